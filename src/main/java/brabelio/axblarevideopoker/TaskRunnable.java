@@ -1,0 +1,73 @@
+package brabelio.axblarevideopoker;
+
+import ads.AdManager;
+import ads.AppUtils;
+import ads.CardRenderer;
+
+import com.applovin.impl.sdk.utils.w_2;
+
+public final class TaskRunnable implements Runnable
+{
+    public final int taskId;
+
+    public TaskRunnable(int id) {
+        this.taskId = id;
+    }
+
+
+    //Runs the task selected by the id
+    @Override
+    public final void run() {
+
+        switch (this.taskId) {
+
+            //Awards the pending amount
+            case 0: {
+                int startValue = MyApp.START_VALUE;
+                updateAdTimer();
+            }
+            break;
+
+            //Default case
+            default:
+                w_2.k();
+                break;
+        }
+
+    }
+
+    //Scales the pending amount by the player level, adds it to the totals and saves them
+    private void updateAdTimer() {
+        // A pending payout is awarded even when the cooldown is zero, because the value is raised
+        // to 1 below.
+        if(AdManager.cooldownMillis > 0  || MySettings.pendingPayout) {
+
+            AdManager.cooldownMillis /= 100;
+            if(AdManager.cooldownMillis < 1) {
+                AdManager.cooldownMillis = 1;
+            }
+
+            // The award is scaled by the current bet. For example, 2500 becomes 25, and at level 2
+            // (bet 5) that gives 25 * 5 * 200 = 25000.
+            AdManager.cooldownMillis *= MySettings.betValues[MySettings.playerLevel] * 200;
+
+            // Column 31 is AWARDED MONEY. The grand total is raised by the same amount to stay in
+            // step.
+            MySettings.winTotals[MySettings.variantCode][31] += AdManager.cooldownMillis; MySettings.totalPayout += AdManager.cooldownMillis;
+
+            // Saves before the flag is cleared, so the award is stored even if the task does not
+            // run again.
+            MySettings.saveSettings(AppUtils.prefs);
+
+            //stops the running sound effect
+            MyApp.StopSound(2);
+
+            //resetting screen state
+            CardRenderer.flags = 1; CardRenderer.lineSpacing = 14;
+
+            // Clearing pendingPayout stops the next run from awarding the same amount twice.
+            MySettings.pendingPayout = false; CardRenderer.suitLabel = null; MySettings.touchedButton = 14;
+        }
+    }
+
+}
