@@ -16,18 +16,18 @@ import android.graphics.Typeface;
  */
 public abstract class CardRenderer {
   // globals
-  public static final int CARD_WIDTH = 220;
-  public static final int CARD_HEIGHT = 218;
-  public static final int TABLE_WIDTH = 680;
-  public static final int STAND_OFFSET = 120;
+  public static final int cardWidth = 220;
+  public static final int cardHeight = 218;
+  public static final int tableWidth = 680;
+  public static final int handOffset = 120;
   
   public static final int colors[] = { 0xff000000, 0xffff0000, 0xffff0000, 0xff000000 };
   public static final String suits[] = { "C", "D", "H", "S" };
-  public static final String identifiers[] = { "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A" };
-  public static Bitmap bitmaps[], back;
+  public static final String ranks[] = { "2", "3", "4", "5", "6", "7", "8", "9", "10", "J", "Q", "K", "A" };
+  public static Bitmap bitmaps[], cardBitmap;
   public static DashPathEffect dsh;
-  public static Rect srcRect[];
-  public static String suit, identifer;
+  public static Rect bitmapBounds[];
+  public static String suitLabel, rankLabel;
   
   /**
    * Two slots beyond the 256 visible characters that drawRichText collects.
@@ -36,19 +36,19 @@ public abstract class CardRenderer {
   public static final Paint paint = new Paint();
   public static final Rect rect = new Rect();
   public static final RectF rectF = new RectF();
-  public static final Point point = new Point();
-  public static Point flushPoint = new Point();
-  public static final Point tempPoint = new Point();
+  public static final Point anchorPoint = new Point();
+  public static Point cursorPoint = new Point();
+  public static final Point scratchPoint = new Point();
   
-  public static long time = 0;
-  public static long lastTime = 0;
+  public static long startTime = 0;
+  public static long messageUntil = 0;
   public static int color = 0xffffffff; // white
-  public static int lame = -1;
-  public static int context_id = 0;
-  public static int defaultTextSize = 12;
-  public static int depth = 5;
-  public static boolean initialized = false;
-  public static int screenWidth, screenHeight, screenOffset;
+  public static int loadingColor = -1;
+  public static int flags = 0;
+  public static int lineSpacing = 12;
+  public static int maxLevel = 5;
+  public static boolean debugMode = false;
+  public static int gridSize, handSize, suitIndex;
   public static int shadowDx1 = 0;
   public static int shadowDy1 = 0;
   public static int shadow_color = 0xff0f0f0f;
@@ -57,17 +57,17 @@ public abstract class CardRenderer {
   public static int outline_width = 0;
   public static int outline_color = 0xff00FFFF;
   public static final float alpha = 1f; // multiplier for the alpha channel of set colors
-  public static float widthScale = 1f;
-  public static float heightScale = 1f;
+  public static float sizeScale = 1f;
+  public static float textScale = 1f;
   public static float density = 1f; // scale for stroke widths and text sizes
   public static float strokeWidth = 1f;
   /**
    * Null until assigned, so every draw call before then throws NullPointerException.
    */
   public static Canvas canvas;
-  public static Typeface fontNormal, fontLine;
+  public static Typeface typefaceRegular, typefaceRank;
   
-  public static void clear() {
+  public static void clearCanvas() {
     canvas.drawColor(-13487361);
   }
 
@@ -177,7 +177,7 @@ public abstract class CardRenderer {
   }
 
   // draws text with inline markup: "^#RRGGBB" switches the color, "^~#" restores the original color
-  public static void drawRichText(float x, float y, int hAlign, int vAlign, String text) {
+  public static void drawMarkedText(float x, float y, int hAlign, int vAlign, String text) {
     int length = text.length();
     int pos = 0;
     int count = 0;
@@ -302,7 +302,7 @@ public abstract class CardRenderer {
   }
 
   // fills the rect with six nested, progressively lighter layers
-  public static void fillShadedRect(Rect bounds, boolean gray) {
+  public static void drawGlow(Rect bounds, boolean gray) {
     for (int i = 0; i < 6; i++) {
       // Layers are inset one pixel each. Shade runs 5, 55, 105, 155, 205, 255. When not gray, blue
       // follows (5-i)*i: 0, 4, 6, 6, 4, 0.

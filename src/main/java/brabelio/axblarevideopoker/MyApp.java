@@ -202,7 +202,7 @@ public class MyApp extends AppCompatActivity
 		final
 		ViewTreeObserver observer = imageView.getViewTreeObserver();
 		// The saved bundle is handed on; it is null on a fresh start.
-		observer.addOnPreDrawListener(new ImagePreDrawListener(bundle, imageView, this));
+		observer.addOnPreDrawListener(new PreDrawListener(bundle, imageView, this));
 
 		imageView.setOnTouchListener(new GameTouchListener(this));
 	}
@@ -568,7 +568,7 @@ public class MyApp extends AppCompatActivity
 			else if (AppUtils.elapsedTime > 5000L)
 			{
 				// With no player record loaded, play starts with 200 credits.
-				if (MySettings.recordCount == 0)		// No player record loaded
+				if (MySettings.versionCode == 0)		// No player record loaded
 				{
 					MySettings.winTotals[MySettings.variantIndex][31] = 200L;
 					MySettings.totalPayout = 200L;
@@ -790,8 +790,8 @@ public class MyApp extends AppCompatActivity
 					.setIcon(typedValue.resourceId)
 					.setTitle(R.string.action_exit)
 					.setMessage(message)
-					.setPositiveButton(R.string.action_OK, new ExitDialogListener(1))
-					.setNegativeButton(R.string.action_cancel, new ExitDialogListener(0))
+					.setPositiveButton(R.string.action_OK, new ExitDialogListener(0))
+					.setNegativeButton(R.string.action_cancel, new ExitDialogListener(1))
 			;
 
 			AlertDialog alertDialog =

@@ -135,10 +135,10 @@ abstract class MyRender {
                 String labelText;
                 if (MySettings.pendingPayout && !AdManager.adInProgress) {
                     // Bit 8 of appSr flips every 256 units, so the glow toggles at that rate.
-                    boolean flashAd = (AppUtils.appSr & 0x100L) == 0L;
+                    boolean flashAd = (AppUtils.elapsedTime & 0x100L) == 0L;
                     CardRenderer.drawGlow(CardRenderer.bitmapBounds[5], flashAd);
                     CardRenderer.setTextSize(20);
-                    boolean flashCredit = (AppUtils.appSr & 0x1000L) == 0L;
+                    boolean flashCredit = (AppUtils.elapsedTime & 0x1000L) == 0L;
                     CardRenderer.setColor(flashCredit ? 0xffff00ff : 0xfff5deb3);
                     int quarterHeightOffset = (int) (CardRenderer.density * 12.0f + 0.5f);
                     Point point = CardRenderer.anchorPoint;
@@ -154,7 +154,7 @@ abstract class MyRender {
                     labelY = CardRenderer.handSize / 2;
                     // True whenever bit 10 or 11 is set, so the text is shown for three of every
                     // four 1024-unit slices.
-                    boolean showMessage = (AppUtils.appSr & 0xc00L) > 0L;
+                    boolean showMessage = (AppUtils.elapsedTime & 0xc00L) > 0L;
                     labelText = showMessage ? AppUtils.lastMessage : AppUtils.lastTitle;
                 }
                 CardRenderer.drawLabel(labelX, labelY, 0, 0, labelText);
@@ -282,9 +282,9 @@ abstract class MyRender {
                                 CardRenderer.drawLabel(col, row, 1, -1, handNum == 36 ? "TOTAL GAME TIME" : (handNum == 35 ? "CREDIT BALANCE" : MySettings.handNames[handNum]));
                                 // Row 36 shows (storedBalance + appSr) / 1000 in seconds. Row 35
                                 // shows credit, and other rows show the variant's win total.
-                                long amount = (MySettings.storedBalance + AppUtils.appSr) / 1000L;
+                                long amount = (MySettings.storedBalance + AppUtils.elapsedTime) / 1000L;
                                 if (handNum != 36) {
-                                    amount = (handNum == 35) ? MySettings.credit : MySettings.winTotals[MySettings.variantIndex][handNum];
+                                    amount = (handNum == 35) ? MySettings.totalPayout : MySettings.winTotals[MySettings.variantIndex][handNum];
                                 }
                                 String fmt = (handNum < 28 && amount > 0L) ? ":  ^#228b22%s" : ":  %s";
                                 String moneyFmt = handNum == 36 ? ":  %s ^#ff0000s" : ":  ^#00ff00$^~#%s";
@@ -331,7 +331,7 @@ abstract class MyRender {
                     String suitLabel = CardRenderer.suitLabel;
                     if (suitLabel != null && suitLabel.equals("SYNCHRONIZING DATA")) {
                         // The sync popup stays for 5000 units of appSr and is then dismissed.
-                        if ((AppUtils.appSr - MySettings.lastTickTime) > 5000L) {
+                        if ((AppUtils.elapsedTime - MySettings.lastTickTime) > 5000L) {
                             MySettings.touchedButton = 14;
                             CardRenderer.suitLabel = null;
                         }
@@ -339,7 +339,7 @@ abstract class MyRender {
                         if (MySettings.touchedButton == 5) {
                             CardRenderer.flags = 1;
                             CardRenderer.lineSpacing = 39;
-                            MySettings.lastTickTime = AppUtils.appSr;
+                            MySettings.lastTickTime = AppUtils.elapsedTime;
                             CardRenderer.suitLabel = "SYNCHRONIZING DATA";
                             MySettings.tournamentMode = true;
                         } else if (MySettings.touchedHoldButton == 12) {
@@ -389,7 +389,7 @@ abstract class MyRender {
                                     // 28 is past the last pay table hand (0..27), so no row is
                                     // highlighted and the table scrolls.
                                     MySettings.emptyMarker = 28;
-                                    MySettings.totalPayout = 0L;
+                                    MySettings.pendingCredits = 0L;
                                     // Called before resetHands() so the new hands are dealt for
                                     // the new variant.
                                     SetPokerMachine(i2x);
@@ -482,7 +482,7 @@ abstract class MyRender {
                                 CardRenderer.setOutline(0, 0xffffd700);
                                 final int xPos = AppUtils.sessionCount + (int) ((cardOffset + 47) * CardRenderer.sizeScale + 0.5f);
                                 int row = AppUtils.winCount + (int) (CardRenderer.sizeScale * 43.0f + 0.5f);
-                                CardRenderer.setColor(CardRenderer.suits[suit]);
+                                CardRenderer.setColor(CardRenderer.colors[suit]);
                                 CardRenderer.drawLabel(xPos, row, 0, 0, CardRenderer.ranks[value]);
                                 CardRenderer.paint.setTypeface(CardRenderer.typefaceRegular);
                             } else {
@@ -509,7 +509,7 @@ abstract class MyRender {
                         CardRenderer.setTextSize(22);
                         CardRenderer.setColor(0xffff0000);
                         String fmt = "^#ffff00YOU HAVE WON ^#00ff00$^#ffffff%s ^#ffff00WITH ^#00ff00%s";
-                        String s = String.format(AppUtils.defaultLocale, fmt, AppUtils.formatNumber(MySettings.totalPayout), MySettings.handNames[MySettings.emptyMarker]);
+                        String s = String.format(AppUtils.defaultLocale, fmt, AppUtils.formatNumber(MySettings.pendingCredits), MySettings.handNames[MySettings.emptyMarker]);
                         Point point = CardRenderer.anchorPoint;
                         CardRenderer.drawMarkedText(point.x, AppUtils.streakCount + (int) (CardRenderer.density * 36.0f + 0.5f), 0, 0, s);
                         CardRenderer.drawMarkedText(point.x, AppUtils.streakCount + (int) (CardRenderer.density * 72.0f + 0.5f), 0, 0, "PICK A CARD TO BEAT THE FIRST ONE TO DOUBLE UP");
@@ -525,22 +525,22 @@ abstract class MyRender {
                             // lower zeroes it, and a tie keeps it. For example, 50 with first
                             // value 5 and pick value 9 becomes 100.
                             if (otherVal > firstVal) {
-                                MySettings.totalPayout *= 2L;
+                                MySettings.pendingCredits *= 2L;
                             }
                             if (otherVal < firstVal) {
-                                MySettings.totalPayout = 0L;
+                                MySettings.pendingCredits = 0L;
                             }
 
                             CardRenderer.flags = 1;
                             // Picks the sound: 29 for a doubled payout, 22 for a tie that keeps
                             // the payout, 23 for a loss.
-                            int spacing = (MySettings.totalPayout > 0L) ? (otherVal > firstVal) ? 29 : 22 : 23;
+                            int spacing = (MySettings.pendingCredits > 0L) ? (otherVal > firstVal) ? 29 : 22 : 23;
                             CardRenderer.lineSpacing = spacing;
                         }
 
                         // Any payout left after the pick raises the YES/NO prompt. dealNewHand()
                         // then redeals cards 10 to 14 on YES.
-                        if ((zeroTouch == 0) && (MySettings.totalPayout > 0L)) {
+                        if ((zeroTouch == 0) && (MySettings.pendingCredits > 0L)) {
                             CardRenderer.suitLabel = "DOUBLE UP ONCE MORE?";
                         }
                     } else {
@@ -575,14 +575,14 @@ abstract class MyRender {
                         CardRenderer.setTextSize(20);
                         int betLabelX = AppUtils.sessionCount + CardRenderer.suitIndex + CardRenderer.gridSize / 2;
                         int t1 = AppUtils.streakCount + (int) (CardRenderer.density * 7.0f + 0.5f);
-                        boolean showLevel = (AppUtils.appSr & 0xc00L) > 0L;
+                        boolean showLevel = (AppUtils.elapsedTime & 0xc00L) > 0L;
                         if (holdScreen && MySettings.dealPhase) {
                             CardRenderer.setOutline(5, 0xff228b22);
                             CardRenderer.drawMarkedText(AppUtils.sessionCount + 3, t1, -1, 0, "^#ffffffHOLD CARDS AND DRAW");
                         } else if (resultScreen && showLevel) {
                             CardRenderer.setOutline(5, 0xffffffff);
-                            String str = MySettings.totalPayout > 0L ? "^#ff0000LEVEL ^#ff00ff%s" : "^#ff4500TRY AGAIN%s";
-                            CardRenderer.drawMarkedText(AppUtils.sessionCount + 3, t1, -1, 0, String.format(AppUtils.defaultLocale, str, MySettings.totalPayout > 0L ? MySettings.rankTitles[MySettings.playerLevel] : ""));
+                            String str = MySettings.pendingCredits > 0L ? "^#ff0000LEVEL ^#ff00ff%s" : "^#ff4500TRY AGAIN%s";
+                            CardRenderer.drawMarkedText(AppUtils.sessionCount + 3, t1, -1, 0, String.format(AppUtils.defaultLocale, str, MySettings.pendingCredits > 0L ? MySettings.rankTitles[MySettings.playerLevel] : ""));
                         } else {
                             CardRenderer.setOutline(5 + 2 * (showLevel ? 1 : 0), showLevel ? 0xffffffff : 0xff006400);
                             String str = showLevel ? "^#ff0000LEVEL ^#ff00ff%s" : "^#00ff00%s";
@@ -595,20 +595,20 @@ abstract class MyRender {
                         int[] betValues = MySettings.betValues;
                         // The cast happens before the multiply so a large bet value times the
                         // level cannot overflow int.
-                        long betAmount = (long) MySettings.betLevel * betValues[MySettings.drawIndex];
-                        int debtFlag = betAmount > MySettings.credit ? 1 : 0;
+                        long betAmount = (long) MySettings.streakCount * betValues[MySettings.drawIndex];
+                        int debtFlag = betAmount > MySettings.totalPayout ? 1 : 0;
                         if (debtFlag != 0) {
                             str = winTest ? "^#ff0000WIN ^#00ff00$^#ffffff%s" : "^#ff0000BET ^#00ff00$^#708090%s";
                         }
 
-                        CardRenderer.drawMarkedText(betLabelX, t1, 0, 0, String.format(AppUtils.defaultLocale, str, AppUtils.formatNumber(winTest ? MySettings.totalPayout : betAmount)));
+                        CardRenderer.drawMarkedText(betLabelX, t1, 0, 0, String.format(AppUtils.defaultLocale, str, AppUtils.formatNumber(winTest ? MySettings.pendingCredits : betAmount)));
                         str = debtFlag != 0 ? "^#ff0000CREDIT ^#00ff00$^#ff4500%s" : "^#ff0000CREDIT ^#00ff00$^#ffffff%s";
                         int c0x = AppUtils.gameCount - 3;
-                        CardRenderer.drawMarkedText(c0x, t1, 1, 0, String.format(AppUtils.defaultLocale, str, AppUtils.formatNumber(MySettings.credit)));
+                        CardRenderer.drawMarkedText(c0x, t1, 1, 0, String.format(AppUtils.defaultLocale, str, AppUtils.formatNumber(MySettings.totalPayout)));
                         final String creditLowLabel = "CREDIT IS TOO LOW";
                         // The low-credit popup is raised only on the deal or result screen and
                         // only while some credit remains.
-                        if (debtFlag != 0 && MySettings.credit > 0L && MySettings.credit >= MySettings.creditBalance && (dealScreen || resultScreen)) {
+                        if (debtFlag != 0 && MySettings.totalPayout > 0L && MySettings.totalPayout >= MySettings.creditBalance && (dealScreen || resultScreen)) {
                             CardRenderer.suitLabel = creditLowLabel;
                         }
                         if (debtFlag == 0 && CardRenderer.suitLabel != null) {
@@ -639,7 +639,7 @@ abstract class MyRender {
                         CardRenderer.fillRect(gridLeftX, gridTopF, gridRightX, gridBottomF);
                         int buttonColStart = gridRightX + gridLeftX - b0x * 3 / 2;
                         for (int c = 0; c < 5; c++) {
-                            CardRenderer.setColor(c + 1 == MySettings.betLevel ? 0xffff0000 : 0xff000020);
+                            CardRenderer.setColor(c + 1 == MySettings.streakCount ? 0xffff0000 : 0xff000020);
                             int left = c * columnStep + buttonColStart;
                             CardRenderer.fillRect(left, gridTopF, left + frameWidth, gridBottomF);
                         }
@@ -676,7 +676,7 @@ abstract class MyRender {
                         int handLabelX = (int) (5.0f * textScale + labelLeft + 0.5f);
                         int rowPartYOffset = (int) (textScale * 2.0f + gridTopF + 0.5f);
                         // scroll the pay table one hand on every blink
-                        boolean blinkOff = (AppUtils.appSr & 0x1000L) == 0L;
+                        boolean blinkOff = (AppUtils.elapsedTime & 0x1000L) == 0L;
                         // blinkState flips whenever bit 12 of appSr changes, so the cursor moves
                         // at most once per 4096-unit half period, however many frames are drawn in
                         // between.
@@ -718,14 +718,14 @@ abstract class MyRender {
                             }
                             int rowTop = rowIndex * rowSpacing;
                             if (hp == MySettings.emptyMarker) {
-                                CardRenderer.setColor((MySettings.totalPayout > 0L) ? 0xffff00ff : 0xffbebebe);
+                                CardRenderer.setColor((MySettings.pendingCredits > 0L) ? 0xffff00ff : 0xffbebebe);
                                 int iY = rowPartYOffset + rowTop + 1;
                                 int inset = b1x * 5 / 4;
                                 float highlightTop = iY;
                                 float highlightBottom = iY + rowSpacing - inset;
                                 CardRenderer.fillRect(gridLeftX + b1x, highlightTop, lineStart + b1x, highlightBottom);
                                 // betLevel runs 1 to 5, so level 1 highlights the first column.
-                                int betColumnLeft = (MySettings.betLevel - 1) * columnStep + buttonColStart;
+                                int betColumnLeft = (MySettings.streakCount - 1) * columnStep + buttonColStart;
                                 CardRenderer.fillRect(betColumnLeft, highlightTop, betColumnLeft + frameWidth, highlightBottom);
                             }
                             CardRenderer.setColor(hp == MySettings.emptyMarker ? 0xffffffff : 0xffffff00);
@@ -737,14 +737,14 @@ abstract class MyRender {
                             CardRenderer.drawLine(lineStart, iY, handLabelLineEnd + handLabelX, iY);
                             CardRenderer.setStrokeStyle(0, 0, 0);
                             for (int levels = 1; levels <= 5; levels++) {
-                                CardRenderer.setColor(hp == MySettings.emptyMarker && levels == MySettings.betLevel ? 0xffffffff : 0xffffff00);
+                                CardRenderer.setColor(hp == MySettings.emptyMarker && levels == MySettings.streakCount ? 0xffffffff : 0xffffff00);
                                 CardRenderer.drawLabel(levels * columnStep + lineStart, iY, 1, 0, String.format(AppUtils.defaultLocale, "%d", Long.valueOf(MySettings.calculatePayout(hp, levels))));
                             }
                             rowIndex++;
                         }
 
                         CardRenderer.setStrokeWidth(1);
-                        if (doubleUpOffered && MySettings.totalPayout > 0L && MySettings.gameOver) {
+                        if (doubleUpOffered && MySettings.pendingCredits > 0L && MySettings.gameOver) {
                             CardRenderer.suitLabel = "^#00ff00DOUBLE ^#ff00ffOR ^#ff0000NOTHING^#00ffff?";
                         } else {
                             int c0 = (CardRenderer.suitIndex * 9 / 16);
@@ -758,10 +758,10 @@ abstract class MyRender {
                             CardRenderer.drawGlow(CardRenderer.bitmapBounds[11], false);
                             CardRenderer.setOutline(2, 0xff006400);
                             boolean canDeal = betScreen && !MySettings.autoPlay || resultScreen;
-                            int betLevel = MySettings.betLevel;
+                            int betLevel = MySettings.streakCount;
                             // betLevel 0 is never affordable. The product is done in long, as for
                             // betAmount above.
-                            boolean affordable = betLevel > 0 && (long) betLevel * MySettings.betValues[MySettings.drawIndex] <= MySettings.credit;
+                            boolean affordable = betLevel > 0 && (long) betLevel * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
                             boolean inputReady = AppUtils.premium && !MySettings.pendingPayout;
                             boolean buttonsLit = canDeal && MySettings.dealPhase && inputReady;
                             CardRenderer.setColor(buttonsLit ? 0xffff0000 : 0xffbebebe);
@@ -788,7 +788,7 @@ abstract class MyRender {
                             int chipY = bR / 2 + 3;
                             // CHIP appears only when bits 10 to 12 are all clear, one of every
                             // eight 1024-unit slices.
-                            String text = (AppUtils.appSr & 0x1c00L) == 0L ? "CHIP" : String.format(AppUtils.defaultLocale, "$%d%s", Integer.valueOf(bet), val6);
+                            String text = (AppUtils.elapsedTime & 0x1c00L) == 0L ? "CHIP" : String.format(AppUtils.defaultLocale, "$%d%s", Integer.valueOf(bet), val6);
                             CardRenderer.drawLabel(x0, chipY, 0, 0, text);
                             CardRenderer.setTextSize(18);
                             CardRenderer.setColor(buttonsLit ? 0xffff0000 : 0xffbebebe);
@@ -806,7 +806,7 @@ abstract class MyRender {
                             CardRenderer.setColor(autoColor);
                             CardRenderer.drawLabel(AppUtils.gameCount - (CardRenderer.suitIndex + c1x) / 2, chipY, 0, 0, "AUTO");
                             if (holdScreen && MySettings.dealPhase) {
-                                CardRenderer.setColor((MySettings.betLevel > 0 && inputReady) ? 0xffff0000 : 0xffbebebe);
+                                CardRenderer.setColor((MySettings.streakCount > 0 && inputReady) ? 0xffff0000 : 0xffbebebe);
                                 CardRenderer.setTextSize(26);
                                 CardRenderer.drawLabel(AppUtils.gameCount - c1x / 2, CardRenderer.handSize / 2, 0, 0, "DRAW");
                             } else {
@@ -875,7 +875,7 @@ abstract class MyRender {
                         long mask = i2x + 1;
                         // mask is i + 1, so tile 2 (mask 3) redraws only when bits 10 and 11 of
                         // appSr are both set.
-                        boolean reshuffle = ((AppUtils.appSr >> 10) & mask) == mask;
+                        boolean reshuffle = ((AppUtils.elapsedTime >> 10) & mask) == mask;
                         if (reshuffle) {
                             offsets[i2x] = nextRandomOffset();
                         }
@@ -900,7 +900,7 @@ abstract class MyRender {
                         // Recomputed every frame from the chosen slot. In the frame of the pick it
                         // is still 0, which is harmless because the payout below needs 3000 more
                         // units. For example, payout 40 with slot value 3 adds 120.
-                        bonus = MySettings.totalPayout * MySettings.slotIndexes[MySettings.creditLimit];
+                        bonus = MySettings.pendingCredits * MySettings.slotIndexes[MySettings.creditLimit];
                     }
                     String text = String.format(AppUtils.defaultLocale, fmt, AppUtils.formatNumber(bonus));
                     CardRenderer.drawMarkedText(point.x, AppUtils.streakCount + (int) (CardRenderer.density * 72.0f + 0.5f), 0, 0, text);
@@ -910,7 +910,7 @@ abstract class MyRender {
                         if (MySettings.creditLimit >= 8) {
                             CardRenderer.flags = 1;
                             CardRenderer.lineSpacing = 30;
-                            MySettings.elapsedTime = AppUtils.appSr;
+                            MySettings.elapsedTime = AppUtils.elapsedTime;
                             MySettings.creditLimit = MySettings.selectedCard;
                             for (int i2x = 0; i2x < 8; i2x++) {
                                 // Each slot gets a multiplier of 0 to 7, drawn only at the moment
@@ -932,14 +932,14 @@ abstract class MyRender {
                     // The result is shown for 3000 units before the bonus is booked. The bonus is
                     // added to winTotals slot 34 and to the payout, and creditLimit goes back to
                     // 1000 so the next bonus round starts unpicked.
-                    if (MySettings.creditLimit < 8 && AppUtils.appSr - MySettings.elapsedTime > 3000L) {
+                    if (MySettings.creditLimit < 8 && AppUtils.elapsedTime - MySettings.elapsedTime > 3000L) {
                         MySettings.screenState = 5;
                         CardRenderer.flags = 1;
                         CardRenderer.lineSpacing = 3;
 
                         MySettings.winTotals[MySettings.variantIndex][34] += bonus;
-                        MySettings.totalPayout += bonus;
-                        MySettings.creditBalance = MySettings.credit + MySettings.totalPayout;
+                        MySettings.pendingCredits += bonus;
+                        MySettings.creditBalance = MySettings.totalPayout + MySettings.pendingCredits;
                         MySettings.creditLimit = 1000;
                         MySettings.selectedCard = 16;
                     }
@@ -992,7 +992,7 @@ abstract class MyRender {
                 }
                 // The popup stays until appSr reaches rankLabelEndTime, and is drawn in that frame
                 // too.
-                if (AppUtils.appSr >= CardRenderer.rankLabelEndTime) {
+                if (AppUtils.elapsedTime >= CardRenderer.messageUntil) {
                     CardRenderer.rankLabel = null;
                 }
             }

@@ -16,8 +16,8 @@ abstract class MySettings
 {
     public static int[] dealtCards;
     public static boolean[] heldFlags;
-    public static int historyIndex;
-    public static int auxValue;
+    public static int handIndex;
+    public static int dealCount;
     /**
      * Row order matters: an index here is a hand category for the first 29 entries (payTable
      * columns 0 to 27, plus NOTHING at 28). The remaining entries label winTotals columns 29 to
@@ -28,8 +28,8 @@ abstract class MySettings
             "FULL HOUSE", "FLUSH", "STRAIGHT", "THREE OF A KIND", "TWO PAIR", "JACKS OR BETTER", "TENS OR BETTER", "NOTHING", "PLAYED HANDS", "WINNING HANDS", "AWARDED MONEY",
             "WAGER MONEY", "TOTAL PAYOUT", "EXTRA BONUS"};
 
-    public static long clockBase = 0;
-    public static int variantCode = 0;
+    public static long pendingCredits = 0;
+    public static int variantIndex = 0;
     public static int pendingDraws = 0;
     public static boolean pendingPayout = false;
     public static boolean autoHold = false;
@@ -130,11 +130,11 @@ abstract class MySettings
             if(rowIndex == 0 && betValue == 5)
                 return 4000;
 
-            else return (long) betValue * payTable[variantCode][rowIndex];
+            else return (long) betValue * payTable[variantIndex][rowIndex];
         }
     }
 
-    public static float rowOffset(int rowLevel)
+    public static float cardLeft(int rowLevel)
     {
         return ((rowLevel * CardRenderer.cardWidth + 11) * CardRenderer.sizeScale + AppUtils.sessionCount);
     }
@@ -174,7 +174,7 @@ abstract class MySettings
         return handBuilder.toString();
     }
 
-    public static void resetHandTiles() {
+    public static void resetHands() {
         int slot, cardIdx;
 
         for(slot = 0; slot < 10; ++slot)
@@ -190,7 +190,7 @@ abstract class MySettings
             handState[slot][10 + 7] = 16;
         }
         // Points at the last of the 10 slots.
-        historyIndex = 9;
+        handIndex = 9;
     }
 
     public static void saveSettings(SharedPreferences settings) {

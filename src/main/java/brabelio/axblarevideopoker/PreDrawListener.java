@@ -125,14 +125,14 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         // MB.
         CardRenderer.cardBitmap = Bitmap.createBitmap(CardRenderer.cursorPoint.x, CardRenderer.cursorPoint.y, Bitmap.Config.ARGB_8888);
         CardRenderer.canvas = new Canvas(CardRenderer.cardBitmap);
-        CardRenderer.paint.setColor(CardRenderer.currentColor);
+        CardRenderer.paint.setColor(CardRenderer.color);
         CardRenderer.paint.setFilterBitmap(true);
         CardRenderer.paint.setAntiAlias(true);
         CardRenderer.paint.setDither(true);
 
         Typeface fontObj = Typeface.SANS_SERIF;
         CardRenderer.typefaceRegular = Typeface.create(fontObj, Typeface.BOLD);
-        CardRenderer.typefaceBold = Typeface.create("sans-serif-condensed", Typeface.BOLD);
+        CardRenderer.typefaceRank = Typeface.create("sans-serif-condensed", Typeface.BOLD);
         // For example, a density of 3.0 gives a textScale of 2.0.
         CardRenderer.textScale = AppUtils.resources.getDisplayMetrics().density / 1.5F;
 
@@ -158,7 +158,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         
         // The dash is 2 units on and 4 off, scaled by textScale. A textScale of 2 gives 4 px on
         // and 8 px off.
-        CardRenderer.dashPathEffect = new DashPathEffect(new float[]{ textScale * 2F, textScale * 4.0F }, 0F);
+        CardRenderer.dsh = new DashPathEffect(new float[]{ textScale * 2F, textScale * 4.0F }, 0F);
         CardRenderer.setStrokeStyle(1, 2, 0);
         CardRenderer.cardBitmap.eraseColor(Color.BLACK);
 
@@ -193,7 +193,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 }
                 // Extra stored entries are ignored. If there are fewer, the remaining
                 // encodedValues keep their earlier contents.
-                int count = Math.min(hexDataArray.length, MySettings.encodedValues.length);
+                int count = Math.min(hexDataArray.length, MySettings.encodedData.length);
                 int index = 0;
 
                 int checksumIndex;
@@ -211,7 +211,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                         if (index < 560) {
                             checksumIndex = (int) (checksumIndex + parsedValue);
                         }
-                        MySettings.encodedValues[index] = parsedValue;
+                        MySettings.encodedData[index] = parsedValue;
                         index++;
                     }
                 } while (true);
@@ -223,17 +223,17 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                             // The data is row-major, 16 rows of 35. For example, row 2, column 3
                             // is entry 73. encodedValues needs at least 562 entries.
                             int dataIndex = index * 35 + column;
-                            long encodedValue = MySettings.encodedValues[dataIndex];
+                            long encodedValue = MySettings.encodedData[dataIndex];
                             MySettings.winTotals[index][column] = encodedValue ^ 8215L;
                         }
                     }
 
-                    long winTotal = MySettings.encodedValues[560];
+                    long winTotal = MySettings.encodedData[560];
                     // Here checksumIndex equals endorseKey, so entries 560 and 561 are unmasked
                     // with that key.
                     MySettings.totalPayout = winTotal ^ (long) checksumIndex;
 
-                    long playerLevel1 = MySettings.encodedValues[561];
+                    long playerLevel1 = MySettings.encodedData[561];
                     MySettings.storedBalance = playerLevel1 ^ (long) checksumIndex;
                 } else {
                     MySettings.versionCode = 0;
@@ -284,7 +284,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         // Five card rectangles of 196x284 scaled units, each with its top at winCount + 11 *
         // sizeScale.
         for (int cardIndex = 0; cardIndex < 5; cardIndex++) {
-            int cardLeft = (int) (MySettings.rowOffset(cardIndex) + 0.5F);
+            int cardLeft = (int) (MySettings.cardLeft(cardIndex) + 0.5F);
             CardRenderer.bitmapBounds[cardIndex] = new Rect(cardLeft, 
                     (int) (AppUtils.winCount + 11F * CardRenderer.sizeScale + 0.5F), 
                     cardLeft + cardWidth, 

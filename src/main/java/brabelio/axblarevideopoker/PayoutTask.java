@@ -6,11 +6,11 @@ import ads.CardRenderer;
 
 import com.applovin.impl.sdk.utils.w_2;
 
-public final class TaskRunnable implements Runnable
+public final class PayoutTask implements Runnable
 {
     public final int taskId;
 
-    public TaskRunnable(int id) {
+    public PayoutTask(int id) {
         this.taskId = id;
     }
 
@@ -53,7 +53,7 @@ public final class TaskRunnable implements Runnable
 
             // Column 31 is AWARDED MONEY. The grand total is raised by the same amount to stay in
             // step.
-            MySettings.winTotals[MySettings.variantCode][31] += AdManager.cooldownMillis; MySettings.totalPayout += AdManager.cooldownMillis;
+            MySettings.winTotals[MySettings.variantIndex][31] += AdManager.cooldownMillis; MySettings.totalPayout += AdManager.cooldownMillis;
 
             // Saves before the flag is cleared, so the award is stored even if the task does not
             // run again.

@@ -1,0 +1,13 @@
+// Stand-in for the media player that the AppLovin ad SDK carries, which no registry serves: only the members the game calls.
+
+package com.applovin.exoplayer2.e.g;
+
+import com.applovin.exoplayer2.e.h_2;
+
+// One kind of extractor; g() gives the set of it.
+public final class g_2 implements h_2 {
+
+    public static h_2[] g() {
+        return new h_2[] {new g_2()};
+    }
+}

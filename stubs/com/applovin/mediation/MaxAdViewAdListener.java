@@ -1,0 +1,9 @@
+// Stand-in for the AppLovin ad SDK, which no registry serves: only the members the game calls.
+
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}
