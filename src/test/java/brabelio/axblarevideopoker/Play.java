@@ -85,6 +85,41 @@ final class Play {
         } while (SystemClock.uptimeMillis() < end);
     }
 
+    /** Launches the game on its first run and plays until the bet screen shows, with 200 credits. */
+    static MyApp toBetScreen() {
+        MyApp app = launch(null);
+        frames(6500);
+        return app;
+    }
+
+    /** Cards by name, as "TS JS QS KS AS": rank 2 to A, suit C D H S. */
+    static int[] cards(String names) {
+        String[] n = names.split(" ");
+        int[] c = new int[n.length];
+        for (int i = 0; i < n.length; i++) {
+            c[i] = "CDHS".indexOf(n[i].charAt(1)) * 13 + "23456789TJQKA".indexOf(n[i].charAt(0));
+        }
+        return c;
+    }
+
+    /** Deals with the given bet, then puts the given cards in the hand and holds none. */
+    static void deal(int bet, String hand) {
+        while (MySettings.streakCount != bet) tap(6);
+        tap(11);
+        frames(500);
+        int[] c = cards(hand);
+        for (int i = 0; i < 5; i++) {
+            MySettings.dealtCards[i] = MySettings.dealtCards[i + 5] = c[i];
+            MySettings.heldFlags[i + 15] = false;
+        }
+    }
+
+    /** Holds all five cards by touching them, then draws. */
+    static void holdAllAndDraw() {
+        for (int i = 0; i < 5; i++) tap(i);
+        tap(11);
+    }
+
     static ImageView screen() {
         return controller.get().findViewById(R.id.imageRenderer);
     }
