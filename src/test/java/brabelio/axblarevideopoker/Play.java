@@ -106,7 +106,7 @@ final class Play {
     static void deal(int bet, String hand) {
         while (MySettings.streakCount != bet) tap(6);
         tap(11);
-        frames(500);
+        for (int i = 0; i < 100 && MySettings.screenState != 3; i++) frames(16);
         int[] c = cards(hand);
         for (int i = 0; i < 5; i++) {
             MySettings.dealtCards[i] = MySettings.dealtCards[i + 5] = c[i];
