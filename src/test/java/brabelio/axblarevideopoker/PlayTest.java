@@ -75,13 +75,18 @@ public class PlayTest {
 
     @Test
     public void drawReplacesTheCardsNotHeld() {
-        Play.deal(1, "3C 8D TH QS 5S");
-        Play.tap(2);
+        Play.tap(6);
+        Play.tap(11);
+        Play.frames(500);
+        for (int i = 0; i < 5; i++) {
+            if (MySettings.heldFlags[i + 15] != (i == 2)) Play.tap(i);
+        }
+        int[] dealt = MySettings.dealtCards.clone();
         Play.tap(11);
         Play.frames(1500);
         int[] hand = MySettings.handState[MySettings.handIndex];
-        assertEquals(Play.cards("TH")[0], hand[7]);
-        for (int i : new int[] {5, 6, 8, 9}) assertNotEquals(hand[i - 5], hand[i]);
+        assertEquals(dealt[2], hand[7]);
+        for (int i : new int[] {5, 6, 8, 9}) assertNotEquals(dealt[i - 5], hand[i]);
         assertEquals(5, MySettings.screenState);
     }
 

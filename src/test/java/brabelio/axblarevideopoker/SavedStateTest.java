@@ -103,10 +103,12 @@ public class SavedStateTest {
     @Test
     public void aRecreationBringsBackTheHandBeingPlayed() throws Exception {
         Play.toBetScreen();
-        Play.deal(3, "KC 5D 9H 3S 3C");
-        Play.tap(1);
+        Play.deal(3, "KC KD KH 3S 5C");
+        Play.holdAllAndDraw();
+        Play.frames(2000);
         int[] cards = MySettings.dealtCards.clone();
         boolean[] holds = MySettings.heldFlags.clone();
+        long win = MySettings.pendingCredits;
         long time = AppUtils.elapsedTime;
         Bundle state = new Bundle();
         Play.controller.saveInstanceState(state);
@@ -118,14 +120,15 @@ public class SavedStateTest {
         endProcess();
 
         Play.launch(saved);
-        assertEquals(3, MySettings.screenState);
+        assertEquals(5, MySettings.screenState);
         assertArrayEquals(cards, MySettings.dealtCards);
         assertArrayEquals(holds, MySettings.heldFlags);
         assertEquals(3, MySettings.streakCount);
+        assertEquals(win, MySettings.pendingCredits);
+        assertTrue(win > 0);
         assertEquals(time, AppUtils.elapsedTime);
         Play.frames(1500);
-        assertEquals(3, MySettings.screenState);
-        assertTrue(MySettings.heldFlags[16]);
+        assertEquals(5, MySettings.screenState);
     }
 
     @Test
