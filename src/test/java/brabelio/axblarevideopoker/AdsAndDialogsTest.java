@@ -105,12 +105,6 @@ public class AdsAndDialogsTest {
         assertTrue(app.adManager.interstitialAd.isReady());
     }
 
-    static void winFourOfAKind() {
-        Play.deal(1, "KC KD KH KS 3C");
-        Play.holdAllAndDraw();
-        Play.frames(2000);
-    }
-
     static void click(Dialog dialog, int text) {
         ViewGroup layout = (ViewGroup) dialog.findViewById(android.R.id.content);
         layout = (ViewGroup) layout.getChildAt(0);
@@ -128,17 +122,17 @@ public class AdsAndDialogsTest {
     public void theRatingDialogShowsAfterTenMinutesOnAWinUntilRated() {
         MyApp app = Play.toBetScreen();
         MySettings.storedBalance = 600000L;
-        winFourOfAKind();
+        Play.playHand(1, "KC KD KH KS 3C");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        winFourOfAKind();
+        Play.playHand(1, "KC KD KH KS 3C");
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         click(dialog, R.string.MAYBE_LATER);
         assertFalse(dialog.isShowing());
         assertFalse(AppUtils.prefs.getBoolean("RATING_READY", false));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        winFourOfAKind();
+        Play.playHand(1, "KC KD KH KS 3C");
         dialog = ShadowDialog.getLatestDialog();
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         click(dialog, R.string.RATING_POSITIVE);
@@ -146,7 +140,7 @@ public class AdsAndDialogsTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith(app.getPackageName()));
-        winFourOfAKind();
+        Play.playHand(1, "KC KD KH KS 3C");
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 

@@ -120,6 +120,13 @@ final class Play {
         tap(11);
     }
 
+    /** Plays the given hand, held whole, until its win is counted into the credit. */
+    static void playHand(int bet, String hand) {
+        deal(bet, hand);
+        holdAllAndDraw();
+        frames(2000);
+    }
+
     static ImageView screen() {
         return controller.get().findViewById(R.id.imageRenderer);
     }

@@ -37,9 +37,7 @@ public class SavedStateTest {
     @Test
     public void theNextLaunchReadsBackWhatWasSaved() throws Exception {
         Play.toBetScreen();
-        Play.deal(1, "KC KD KH KS 3C");
-        Play.holdAllAndDraw();
-        Play.frames(2000);
+        Play.playHand(1, "KC KD KH KS 3C");
         MySettings.doubleUpEnabled = true;
         AppUtils.soundEnabled = false;
         MySettings.playerLevel = 2;
@@ -103,9 +101,7 @@ public class SavedStateTest {
     @Test
     public void aRecreationBringsBackTheHandBeingPlayed() throws Exception {
         Play.toBetScreen();
-        Play.deal(3, "KC KD KH 3S 5C");
-        Play.holdAllAndDraw();
-        Play.frames(2000);
+        Play.playHand(3, "KC KD KH 3S 5C");
         int[] cards = MySettings.dealtCards.clone();
         boolean[] holds = MySettings.heldFlags.clone();
         long win = MySettings.pendingCredits;
@@ -134,9 +130,7 @@ public class SavedStateTest {
     @Test
     public void theInfoScreenTogglesOptionsAndTurnsItsPages() {
         Play.toBetScreen();
-        Play.deal(1, "KC KD KH KS 3C");
-        Play.holdAllAndDraw();
-        Play.frames(2000);
+        Play.playHand(1, "KC KD KH KS 3C");
         String hand = MySettings.buildHandLabel(MySettings.handState[MySettings.handIndex], MySettings.holdState[MySettings.handIndex], 0, 1);
         assertTrue(hand, hand.matches("DRAW\\s+KC\\s+KD\\s+KH\\s+KS\\s+3C.* FOUR OF A KIND"));
         Play.tap(10);
