@@ -15,6 +15,7 @@ import ads.CardRenderer;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -212,12 +213,26 @@ public class AdsAndDialogsTest {
         assertEquals(5, MySettings.variantIndex);
     }
 
+    /** Counts the pixels of the BET ONE button drawn in the lit red. */
+    static int litPixels() {
+        Rect button = CardRenderer.bitmapBounds[6];
+        int lit = 0;
+        for (int x = button.left; x < button.right; x++) {
+            for (int y = button.top; y < button.bottom; y++) {
+                if (CardRenderer.cardBitmap.getPixel(x, y) == 0xffff0000) lit++;
+            }
+        }
+        return lit;
+    }
+
     @Test
     public void withoutANetworkTheGameSaysSoAndItsButtonsDoNothing() {
         Play.toBetScreen();
+        assertTrue(litPixels() > 0);
         network(false);
         Play.frames(5000);
         assertTrue(CardRenderer.rankLabel.startsWith("NO INTERNET CONNECTION DETECTED"));
+        assertEquals(0, litPixels());
         Play.tap(6);
         Play.tap(8);
         assertEquals(0, MySettings.streakCount);
