@@ -134,7 +134,7 @@ abstract class MyRender {
                 int labelY;
                 String labelText;
                 if (MySettings.pendingPayout && !AdManager.adInProgress) {
-                    // Bit 8 of appSr flips every 256 units, so the glow toggles at that rate.
+                    // Bit 8 of elapsedTime flips every 256 units, so the glow toggles at that rate.
                     boolean flashAd = (AppUtils.elapsedTime & 0x100L) == 0L;
                     CardRenderer.drawGlow(CardRenderer.bitmapBounds[5], flashAd);
                     CardRenderer.setTextSize(20);
@@ -280,7 +280,7 @@ abstract class MyRender {
                                 int lineIndex = nextRow > 10 ? rowCount - 10 : nextRow;
                                 int row = lineIndex * lineHeight + baseY;
                                 CardRenderer.drawLabel(col, row, 1, -1, handNum == 36 ? "TOTAL GAME TIME" : (handNum == 35 ? "CREDIT BALANCE" : MySettings.handNames[handNum]));
-                                // Row 36 shows (storedBalance + appSr) / 1000 in seconds. Row 35
+                                // Row 36 shows (storedBalance + elapsedTime) / 1000 in seconds. Row 35
                                 // shows credit, and other rows show the variant's win total.
                                 long amount = (MySettings.storedBalance + AppUtils.elapsedTime) / 1000L;
                                 if (handNum != 36) {
@@ -330,7 +330,7 @@ abstract class MyRender {
 
                     String suitLabel = CardRenderer.suitLabel;
                     if (suitLabel != null && suitLabel.equals("SYNCHRONIZING DATA")) {
-                        // The sync popup stays for 5000 units of appSr and is then dismissed.
+                        // The sync popup stays for 5000 units of elapsedTime and is then dismissed.
                         if ((AppUtils.elapsedTime - MySettings.lastTickTime) > 5000L) {
                             MySettings.touchedButton = 14;
                             CardRenderer.suitLabel = null;
@@ -677,7 +677,7 @@ abstract class MyRender {
                         int rowPartYOffset = (int) (textScale * 2.0f + gridTopF + 0.5f);
                         // scroll the pay table one hand on every blink
                         boolean blinkOff = (AppUtils.elapsedTime & 0x1000L) == 0L;
-                        // blinkState flips whenever bit 12 of appSr changes, so the cursor moves
+                        // blinkState flips whenever bit 12 of elapsedTime changes, so the cursor moves
                         // at most once per 4096-unit half period, however many frames are drawn in
                         // between.
                         if (blinkOff == blinkState) {
@@ -724,7 +724,7 @@ abstract class MyRender {
                                 float highlightTop = iY;
                                 float highlightBottom = iY + rowSpacing - inset;
                                 CardRenderer.fillRect(gridLeftX + b1x, highlightTop, lineStart + b1x, highlightBottom);
-                                // betLevel runs 1 to 5, so level 1 highlights the first column.
+                                // streakCount runs 1 to 5, so level 1 highlights the first column.
                                 int betColumnLeft = (MySettings.streakCount - 1) * columnStep + buttonColStart;
                                 CardRenderer.fillRect(betColumnLeft, highlightTop, betColumnLeft + frameWidth, highlightBottom);
                             }
@@ -874,7 +874,7 @@ abstract class MyRender {
                     for (int i2x = 0; i2x < 8 && MySettings.creditLimit >= 8; i2x++) {
                         long mask = i2x + 1;
                         // mask is i + 1, so tile 2 (mask 3) redraws only when bits 10 and 11 of
-                        // appSr are both set.
+                        // elapsedTime are both set.
                         boolean reshuffle = ((AppUtils.elapsedTime >> 10) & mask) == mask;
                         if (reshuffle) {
                             offsets[i2x] = nextRandomOffset();
@@ -990,7 +990,7 @@ abstract class MyRender {
                     CardRenderer.drawMarkedText(popupWidth / 2.0f + popupX, count * popupHeight + popupY, 0, 0, lineList.get(rIdx));
                     rIdx = count;
                 }
-                // The popup stays until appSr reaches rankLabelEndTime, and is drawn in that frame
+                // The popup stays until elapsedTime reaches messageUntil, and is drawn in that frame
                 // too.
                 if (AppUtils.elapsedTime >= CardRenderer.messageUntil) {
                     CardRenderer.rankLabel = null;

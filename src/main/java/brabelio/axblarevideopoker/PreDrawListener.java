@@ -192,7 +192,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                     storedVersionCode2 = 4112;
                 }
                 // Extra stored entries are ignored. If there are fewer, the remaining
-                // encodedValues keep their earlier contents.
+                // encodedData keep their earlier contents.
                 int count = Math.min(hexDataArray.length, MySettings.encodedData.length);
                 int index = 0;
 
@@ -221,7 +221,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                     for (index = 0; index < 16; index++) {
                         for (int column = 0; column < 35; column++) {
                             // The data is row-major, 16 rows of 35. For example, row 2, column 3
-                            // is entry 73. encodedValues needs at least 562 entries.
+                            // is entry 73. encodedData needs at least 562 entries.
                             int dataIndex = index * 35 + column;
                             long encodedValue = MySettings.encodedData[dataIndex];
                             MySettings.winTotals[index][column] = encodedValue ^ 8215L;
