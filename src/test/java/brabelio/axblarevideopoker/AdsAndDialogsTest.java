@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import ads.AdManager;
 import ads.AppUtils;
 import ads.CardRenderer;
 
