@@ -60,7 +60,7 @@ abstract class MyRender {
         // Acts only while a question is shown. 12 is the YES button and 13 is the NO button.
         if (CardRenderer.suitLabel != null && (MySettings.touchedHoldButton == 12 || MySettings.touchedHoldButton == 13)) {
             if (MySettings.touchedHoldButton == 12) {
-                for (int i0 = 0; i0 < 5; i0++) MySettings.deckUsed[i0] = false;
+                for (int i0 = 0; i0 < 52; i0++) MySettings.deckUsed[i0] = false;
                 // Redraws until it finds a card not yet marked in deckUsed, so the five cards in
                 // dealtCards[10..14] are distinct. Only the first card is pre-held, because it is
                 // the one the others must beat.

@@ -13,6 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /** The hands played through the game, as a player plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -120,11 +124,17 @@ public class PlayTest {
         Play.tap(1);
         assertEquals(4L, MySettings.pendingCredits);
         assertEquals("DOUBLE UP ONCE MORE?", CardRenderer.suitLabel);
-        Play.tap(12);
-        MySettings.dealtCards[10] = Play.cards("5C")[0];
-        MySettings.dealtCards[12] = Play.cards("5D")[0];
-        Play.tap(2);
-        assertEquals(4L, MySettings.pendingCredits);
+        // Each YES deals five distinct cards from the whole deck; a pick of the same value keeps the win.
+        for (int round = 0; round < 30; round++) {
+            Play.tap(12);
+            Set<Integer> dealt = new HashSet<>();
+            for (int i = 10; i < 15; i++) dealt.add(MySettings.dealtCards[i]);
+            assertEquals(5, dealt.size());
+            assertTrue("round " + round + ": " + dealt, Collections.max(dealt) > 4);
+            MySettings.dealtCards[12] = (MySettings.dealtCards[10] + 13) % 52;
+            Play.tap(2);
+            assertEquals(4L, MySettings.pendingCredits);
+        }
         Play.tap(12);
         MySettings.dealtCards[10] = Play.cards("9C")[0];
         MySettings.dealtCards[14] = Play.cards("3D")[0];
