@@ -136,6 +136,8 @@ static int score(const jint *card, const jint *pay, int wild, jboolean *held)
     return k;
 }
 
+/* Seeds and puts the cards back. The game selected stays while the process
+   lives: game 0 when the library is first loaded. */
 JNIEXPORT void JNICALL
 Java_brabelio_axblarevideopoker_MySettings_InitPokerMachine(JNIEnv *env, jclass cls)
 {
@@ -143,7 +145,6 @@ Java_brabelio_axblarevideopoker_MySettings_InitPokerMachine(JNIEnv *env, jclass 
 
     clock_gettime(CLOCK_REALTIME, &ts);
     seed = ((uint64_t)ts.tv_sec * 1000000000u + ts.tv_nsec) | 1;
-    game = 0;
     memset(drawn, 0, sizeof drawn);
 }
 

@@ -823,8 +823,9 @@ public class MyApp extends AppCompatActivity
 		bundle.putInt("TOUCH_ENUM", MySettings.touchedButton);
 		bundle.putInt("QUERY_ENUM", MySettings.touchedHoldButton);
 		bundle.putInt("CARD_SHOWN", CardRenderer.maxLevel);
-		bundle.putIntArray("CARD_ARRAY", MySettings.dealtCards);
-		bundle.putBooleanArray("HELD_ARRAY", MySettings.heldFlags);
+		// Copies: the live arrays are the history slot's own, which resetHands() clears on restore.
+		bundle.putIntArray("CARD_ARRAY", MySettings.dealtCards == null ? null : MySettings.dealtCards.clone());
+		bundle.putBooleanArray("HELD_ARRAY", MySettings.heldFlags == null ? null : MySettings.heldFlags.clone());
 		bundle.putInt("HIST_INDEX", MySettings.handIndex);
 		bundle.putInt("CHIP_INDEX", MySettings.drawIndex);
 		bundle.putInt("LAST_INDEX", MySettings.pendingDraws);

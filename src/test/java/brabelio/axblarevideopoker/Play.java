@@ -49,6 +49,8 @@ final class Play {
                 }
             }
         }
+        // The card engine lives on too, as in a process: put it back to the game it is loaded with.
+        if (MyApp.GetPokerType() != 0) MyRender.SetPokerMachine(0);
     }
 
     static Object copy(Object value) {

@@ -11,8 +11,6 @@ import ads.AppUtils;
 import ads.CardRenderer;
 
 import android.content.SharedPreferences;
-import android.os.Bundle;
-import android.os.Parcel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,32 +97,32 @@ public class SavedStateTest {
     }
 
     @Test
-    public void aRecreationBringsBackTheHandBeingPlayed() throws Exception {
+    public void aRecreationBringsBackTheHandBeingPlayed() {
         Play.toBetScreen();
-        Play.playHand(3, "KC KD KH 3S 5C");
+        Play.tap(8);
+        Play.touch(MySettings.buttonRects[2]);
+        Play.frames(1000);
+        Play.deal(3, "KC KD KH 3S 5C");
+        Play.tap(0);
         int[] cards = MySettings.dealtCards.clone();
         boolean[] holds = MySettings.heldFlags.clone();
-        long win = MySettings.pendingCredits;
-        long time = AppUtils.elapsedTime;
-        Bundle state = new Bundle();
-        Play.controller.saveInstanceState(state);
-        // The system keeps the state in a parcel, apart from the game's arrays.
-        Parcel parcel = Parcel.obtain();
-        parcel.writeBundle(state);
-        parcel.setDataPosition(0);
-        Bundle saved = parcel.readBundle(MyApp.class.getClassLoader());
-        endProcess();
+        // As a rotation does: the new activity gets the saved Bundle itself, in the same process.
+        Play.controller.recreate();
+        Play.frames(1500);
 
-        Play.launch(saved);
-        assertEquals(5, MySettings.screenState);
+        assertEquals(2, MySettings.variantIndex);
+        assertEquals(3, MySettings.screenState);
+        assertEquals(3, MySettings.streakCount);
         assertArrayEquals(cards, MySettings.dealtCards);
         assertArrayEquals(holds, MySettings.heldFlags);
-        assertEquals(3, MySettings.streakCount);
-        assertEquals(win, MySettings.pendingCredits);
-        assertTrue(win > 0);
-        assertEquals(time, AppUtils.elapsedTime);
-        Play.frames(1500);
+        assertTrue(MySettings.heldFlags[15]);
+        Play.tap(11);
+        Play.frames(200);
         assertEquals(5, MySettings.screenState);
+        assertEquals(cards[0], MySettings.dealtCards[5]);
+        assertEquals(2, MySettings.dealtCards[17]);
+        long win = MySettings.calculatePayout(MySettings.dealtCards[16], 3) * MySettings.betValues[MySettings.drawIndex];
+        assertEquals(win, MySettings.pendingCredits);
     }
 
     @Test
