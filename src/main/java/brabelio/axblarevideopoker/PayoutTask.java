@@ -65,7 +65,8 @@ public final class PayoutTask implements Runnable
             //resetting screen state
             CardRenderer.flags = 1; CardRenderer.lineSpacing = 14;
 
-            // Clearing pendingPayout stops the next run from awarding the same amount twice.
+            // Clearing pendingPayout ends the refill offer. cooldownMillis keeps the award for the
+            // message that DelayedAction shows next; it sets a fresh amount before each run.
             MySettings.pendingPayout = false; CardRenderer.suitLabel = null; MySettings.touchedButton = 14;
         }
     }
