@@ -40,7 +40,6 @@ public final class AdInitializer implements AppLovinSdk.SdkInitializationListene
         int containerId = this.bannerContainerId;
         boolean showInterstitial = this.interstitialEnabled;
         boolean showRewarded = this.rewardedEnabled;
-        adManager.getClass();
         // No ads while running in Firebase Test Lab
         if ("true".equals(Settings.System.getString(activity.getContentResolver(), "firebase.test.lab"))) {
             return;

@@ -45,7 +45,6 @@ public final class AdManager {
      * Posted to the UI thread because DelayedAction shows a Toast.
      */
     public static void showCooldownToast(int amount, Activity activity, AdManager manager) {
-        manager.getClass();
         activity.runOnUiThread(new DelayedAction(amount, manager, activity, 0));
     }
 

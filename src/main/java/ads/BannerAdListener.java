@@ -16,7 +16,6 @@ public final class BannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdClicked(MaxAd maxAd) {
-        this.manager.getClass();
         AdManager.setAdInProgress(true);
     }
 
@@ -42,7 +41,6 @@ public final class BannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdLoadFailed(String str, MaxError maxError) {
-        this.manager.getClass();
         AdManager.setAdInProgress(false);
         // Retries at once, with no backoff, unlike the rewarded listener.
         this.manager.bannerAd.loadAd();
@@ -50,7 +48,6 @@ public final class BannerAdListener implements MaxAdViewAdListener {
 
     @Override
     public final void onAdLoaded(MaxAd maxAd) {
-        this.manager.getClass();
         AdManager.setAdInProgress(false);
     }
 }

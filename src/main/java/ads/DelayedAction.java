@@ -42,7 +42,6 @@ public final class DelayedAction implements Runnable {
             case 0: {
                 AdManager adManager = (AdManager) target;
                 Context context = (Activity) extra;
-                adManager.getClass();
                 // This call zeroes cooldownMillis, so the cooldown must be assigned after it.
                 AdManager.setAdInProgress(false);
                 // With arg 0 or below, only the in-progress flag is cleared and nothing is shown.

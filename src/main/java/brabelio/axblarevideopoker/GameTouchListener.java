@@ -25,7 +25,6 @@ public final class GameTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
 
         // Only the press is handled. Move and release events are ignored but still consumed.
-        int startValue = MyApp.START_VALUE;
 
         //input touch feature
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)

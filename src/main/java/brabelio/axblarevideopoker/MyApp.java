@@ -41,10 +41,6 @@ import java.util.Locale;
 //////////////////////////////////////////////////////////////////////////////////////
 public class MyApp extends AppCompatActivity
 {
-	public final
-	static int
-						START_VALUE;
-
 	public static native
 	int GetPokerType();
 
@@ -66,7 +62,6 @@ public class MyApp extends AppCompatActivity
 
 	static
 	{
-		START_VALUE = 0;
 		// The library must be loaded before any native method above is called.
 		System.loadLibrary("brabelio");
 	}

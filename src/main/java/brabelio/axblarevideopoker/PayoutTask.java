@@ -23,7 +23,6 @@ public final class PayoutTask implements Runnable
 
             //Awards the pending amount
             case 0: {
-                int startValue = MyApp.START_VALUE;
                 updateAdTimer();
             }
             break;

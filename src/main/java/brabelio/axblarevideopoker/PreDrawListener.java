@@ -53,7 +53,6 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
         }
         // Removed before the setup so a later pre-draw cannot run it a second time.
         imageView.getViewTreeObserver().removeOnPreDrawListener(this);
-        int startValue = MyApp.START_VALUE;
 
         MyApp myApp = this.app;
         PayoutTask payoutTask = new PayoutTask(0);
