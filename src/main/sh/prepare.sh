@@ -18,6 +18,8 @@ for scope in main test; do
     done
     if [ $scope = main ]; then
       [ -d "$dir/res" ] && res+=(-S "$dir/res")
+      # This aapt reads an id only as <item type="id">, not as the newer <id> tag.
+      [ -f "$dir/res/values/values.xml" ] && sed -i 's/<id name=/<item type="id" name=/' "$dir/res/values/values.xml"
       pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml"))
     fi
   done

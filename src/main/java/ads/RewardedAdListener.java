@@ -3,8 +3,6 @@ package ads;
 import android.app.Activity;
 import android.os.Handler;
 
-import androidx.activity.b_2;
-
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -57,9 +55,9 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
         int attempt = this.manager.retryCount + 1;
         this.manager.retryCount = attempt;
         // Exponential backoff, capped at 64 seconds
-        Long valueOf = Long.valueOf(TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, attempt))));
+        long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(2.0d, Math.min(6, attempt)));
         // A no-argument Handler binds to the calling thread's Looper, which must exist.
-        new Handler().postDelayed(new b_2(this, 3), valueOf.longValue());
+        new Handler().postDelayed(() -> this.manager.rewardedAd.loadAd(), delay);
     }
 
     @Override

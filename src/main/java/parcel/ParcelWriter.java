@@ -3,8 +3,6 @@ package parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import androidx.activity.e_2;
-
 import maps.CacheMap;
 
 /**
@@ -28,7 +26,7 @@ public final class ParcelWriter extends TouchListener {
         // The child starts at the parcel's current position. It ends at this.position, or at
         // endPosition if no entry has been stepped over yet. Its indent is this one plus two
         // spaces.
-        return new ParcelWriter(this.parcel, this.parcel.dataPosition(), this.position == this.startPosition ? this.endPosition : this.position, e_2.k(new StringBuilder(), this.indent, "  "), this.first, this.second, this.third);
+        return new ParcelWriter(this.parcel, this.parcel.dataPosition(), this.position == this.startPosition ? this.endPosition : this.position, this.indent + "  ", this.first, this.second, this.third);
     }
 
     @Override

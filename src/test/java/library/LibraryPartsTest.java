@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 
+import androidx.activity.result.ActivityResult;
+
 import brabelio.axblarevideopoker.PayoutTask;
 
 import com.applovin.exoplayer2.d.g_2;
@@ -85,10 +87,10 @@ public class LibraryPartsTest {
     public void intentResultContractPassesTheIntentThroughAndWrapsTheResult() {
         IntentResultContract contract = new IntentResultContract();
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        assertSame(intent, contract.createIntent(new androidx.activity.i_2(), intent));
-        androidx.activity.result.b_2 result = (androidx.activity.result.b_2) contract.parseResult(Activity.RESULT_OK, intent);
-        assertEquals(Activity.RESULT_OK, result.resultCode);
-        assertSame(intent, result.data);
+        assertSame(intent, contract.createIntent(RuntimeEnvironment.getApplication(), intent));
+        ActivityResult result = (ActivityResult) contract.parseResult(Activity.RESULT_OK, intent);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertSame(intent, result.getData());
         assertNull(contract.getSynchronousResult(null, intent));
     }
 
