@@ -44,8 +44,9 @@ public abstract class CardRenderer {
   public static long messageUntil = 0;
   public static int color = 0xffffffff; // white
   public static int loadingColor = -1;
-  public static int flags = 0;
-  public static int lineSpacing = 12;
+  // The sound queued for the end of the frame: soundIndex, played soundPlays times; 0 plays: none.
+  public static int soundPlays = 0;
+  public static int soundIndex = 12;
   public static int maxLevel = 5;
   public static boolean debugMode = false;
   public static int gridSize, handSize, suitIndex;

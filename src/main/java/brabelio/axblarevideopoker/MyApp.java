@@ -288,16 +288,16 @@ public class MyApp extends AppCompatActivity
 				final
 				boolean upScreen =
 				(MySettings.emptyMarker == 0 && MySettings.streakCount == 5) && (MySettings.pendingCredits != 0);
-				CardRenderer.flags = ! upScreen ? 1 : MySettings.funnyEffectEnabled ? 4 : 5;
-				CardRenderer.lineSpacing =
+				CardRenderer.soundPlays = ! upScreen ? 1 : MySettings.funnyEffectEnabled ? 4 : 5;
+				CardRenderer.soundIndex =
 						! upScreen ? 3 : 19;
 				if (MySettings.pendingCredits != 0)
 					if (MySettings.funnyEffectEnabled)
-						CardRenderer.lineSpacing = upScreen ? 40 : GetSoundIndex(MySettings.emptyMarker);
+						CardRenderer.soundIndex = upScreen ? 40 : GetSoundIndex(MySettings.emptyMarker);
 				MySettings.creditBalance = MySettings.pendingCredits + MySettings.totalPayout;
 				if (MySettings.pendingCredits == 0)
 				{
-					CardRenderer.lineSpacing = (MySettings.totalPayout != 0) ?
+					CardRenderer.soundIndex = (MySettings.totalPayout != 0) ?
 							18 : 13;
 					CardRenderer.suitLabel = null;
 					++MySettings.winTotals[MySettings.variantIndex][28];
@@ -392,8 +392,8 @@ public class MyApp extends AppCompatActivity
 			{
 				MySettings.pendingPayout = true;
 				CardRenderer.startTime = AppUtils.elapsedTime;
-				CardRenderer.flags = 10;
-				CardRenderer.lineSpacing = 2;
+				CardRenderer.soundPlays = 10;
+				CardRenderer.soundIndex = 2;
 				myApp.adManager.setBannerVisible(false, myApp);
 			}
 			if (MySettings.touchedButton == 5)
@@ -456,8 +456,8 @@ public class MyApp extends AppCompatActivity
 							+ warnText
 							+ "\nMAXIMUM CHIP VALUE NOW IS " + MySettings.betValues[MySettings.playerLevel +1];
 					CardRenderer.messageUntil = AppUtils.elapsedTime +10000L;
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = 64;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = 64;
 					levelRaised = true;
 				}
 			}
@@ -478,8 +478,8 @@ public class MyApp extends AppCompatActivity
 					// true.
 					if (MySettings.dealPhase = ! MySettings.dealPhase)
 					{
-						CardRenderer.flags = 1;
-						CardRenderer.lineSpacing = 63;
+						CardRenderer.soundPlays = 1;
+						CardRenderer.soundIndex = 63;
 					}
 					MySettings.touchedButton = 14;
 				}
@@ -509,15 +509,15 @@ public class MyApp extends AppCompatActivity
 						CardRenderer.maxLevel = 0;
 					}
 					MySettings.autoHold = true;
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = (MySettings.drawIndex != autoNext) ? 11 : 20;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = (MySettings.drawIndex != autoNext) ? 11 : 20;
 					MySettings.touchedButton = 14;
 					MySettings.helpRequested = false;
 				}
 				else if (backsCards && shuffled)
 				{
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = 25;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = 25;
 					MySettings.touchedButton = 14;
 					// lastScreen keeps the state to return to after screens 6 and 7.
 					MySettings.lastScreen = MySettings.screenState;
@@ -527,8 +527,8 @@ public class MyApp extends AppCompatActivity
 				}
 				else if (backsCards && upCase)
 				{
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = 27;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = 27;
 					MySettings.touchedHoldButton = MySettings.touchedButton = 14;
 					MySettings.lastScreen = MySettings.screenState;
 					MySettings.screenState = 7;
@@ -538,8 +538,8 @@ public class MyApp extends AppCompatActivity
 				else if (! AppUtils.premium && ! idleBase &&
 						AppUtils.elapsedTime > CardRenderer.messageUntil)
 				{
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = 1;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = 1;
 					CardRenderer.rankLabel =
 							"NO INTERNET CONNECTION DETECTED" +
 									"\nPLEASE CONNECT TO INTERNET FIRST";
@@ -555,10 +555,10 @@ public class MyApp extends AppCompatActivity
 
 		if (idleBase)
 		{
-			if (CardRenderer.lineSpacing != 0)
+			if (CardRenderer.soundIndex != 0)
 			{
-				CardRenderer.flags = 1;
-				CardRenderer.lineSpacing = 0;
+				CardRenderer.soundPlays = 1;
+				CardRenderer.soundIndex = 0;
 			}
 			else if (AppUtils.elapsedTime > 5000L)
 			{
@@ -567,8 +567,8 @@ public class MyApp extends AppCompatActivity
 				{
 					MySettings.winTotals[MySettings.variantIndex][31] = 200L;
 					MySettings.totalPayout = 200L;
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = 15;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = 15;
 					CardRenderer.rankLabel =
 							"PLAYER RECORD SEEMS NOT AVAILABLE" +
 									"\nNEGLECT THIS MESSAGE FOR FIRST RUN";
@@ -605,8 +605,8 @@ public class MyApp extends AppCompatActivity
 					MySettings.emptyMarker = 28;
 					MySettings.pendingCredits = 0;
 					CardRenderer.maxLevel = 0;
-					CardRenderer.flags = 1;
-					CardRenderer.lineSpacing = (MySettings.streakCount == nextBet) ? 17 : 11;
+					CardRenderer.soundPlays = 1;
+					CardRenderer.soundIndex = (MySettings.streakCount == nextBet) ? 17 : 11;
 					MySettings.touchedButton = 14;
 					CardRenderer.debugMode = false;
 					MySettings.helpRequested = false;
@@ -649,16 +649,16 @@ public class MyApp extends AppCompatActivity
 						// The bet is taken from the credit when the cards are dealt, not when the
 						// hand is scored.
 						MySettings.totalPayout -= (long) MySettings.streakCount * MySettings.betValues[MySettings.drawIndex];
-						if (CardRenderer.lineSpacing == 17 || MySettings.autoHold)
+						if (CardRenderer.soundIndex == 17 || MySettings.autoHold)
 						{
 							MySettings.autoHold = false;
-							CardRenderer.flags = 1;
-							CardRenderer.lineSpacing = 16;
+							CardRenderer.soundPlays = 1;
+							CardRenderer.soundIndex = 16;
 						}
 						if (MySettings.emptyMarker != 28)
 						{
-							CardRenderer.flags = 1;
-							CardRenderer.lineSpacing =
+							CardRenderer.soundPlays = 1;
+							CardRenderer.soundIndex =
 									(MySettings.emptyMarker == 0) ? 10 : 8;
 						}
 					}
@@ -702,8 +702,8 @@ public class MyApp extends AppCompatActivity
 					// and with a nonzero win.
 					MySettings.paused = ! (MySettings.dealPhase && MySettings.doubleUpEnabled &&
 							MySettings.pendingCredits != 0);
-					CardRenderer.flags = (bonusPayAllowed || ! MySettings.paused) ? 1 : 0;
-					CardRenderer.lineSpacing =
+					CardRenderer.soundPlays = (bonusPayAllowed || ! MySettings.paused) ? 1 : 0;
+					CardRenderer.soundIndex =
 					(MySettings.emptyMarker == 0 && MySettings.streakCount == 5) ? 5 : (bonusPayAllowed) ? 4 : 21;
 					MySettings.touchedButton = 14;
 					// State 8 handles the bonus pay; every other result goes to state 4.
@@ -716,8 +716,8 @@ public class MyApp extends AppCompatActivity
 				{
 					CardRenderer.debugMode = true;
 					boolean linToRedChar = (MySettings.variantIndex == MySettings.pendingDraws);
-					CardRenderer.flags = ! linToRedChar ? 1 : 5;
-					CardRenderer.lineSpacing =
+					CardRenderer.soundPlays = ! linToRedChar ? 1 : 5;
+					CardRenderer.soundIndex =
 					! linToRedChar ? 12 : 9;
 					MySettings.emptyMarker = 28;
 					MySettings.pendingCredits = 0;
@@ -731,9 +731,9 @@ public class MyApp extends AppCompatActivity
 					CardRenderer.startTime = AppUtils.elapsedTime;
 				}
 				CardRenderer.maxLevel = (int)((AppUtils.elapsedTime - CardRenderer.startTime) * 4L / 312L + 1L);
-				// flags equal to 1 ends the transition at once instead of waiting for the
+				// soundPlays equal to 1 ends the transition at once instead of waiting for the
 				// animation.
-				if (CardRenderer.maxLevel >= 5 || CardRenderer.flags == 1)
+				if (CardRenderer.maxLevel >= 5 || CardRenderer.soundPlays == 1)
 				{
 					CardRenderer.debugMode = false;
 					CardRenderer.maxLevel = 0;

@@ -77,10 +77,10 @@ abstract class MyRender {
                         loopInvariant = nextRandom();
                     }
                 }
-                // Queues sound 24 for the end of drawScreen(). Setting flags and lineSpacing
+                // Queues sound 24 for the end of drawScreen(). Setting soundPlays and soundIndex
                 // together is the only way a sound is requested.
-                CardRenderer.flags = 1;
-                CardRenderer.lineSpacing = 24;
+                CardRenderer.soundPlays = 1;
+                CardRenderer.soundIndex = 24;
                 CardRenderer.suitLabel = null;
                 MySettings.gameOver = false;
             } else {
@@ -222,41 +222,41 @@ abstract class MyRender {
                         if (selectedCard == 10) {
                             // Toggles sound and copies the new value into speechEnabled.
                             AppUtils.speechEnabled = AppUtils.soundEnabled ^= true;
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             int spacing = AppUtils.soundEnabled ? 38 : 31;
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                             // 16 is the cleared value for selectedCard, so each toggle applies
                             // once per touch.
                             MySettings.selectedCard = 16;
                         } else if (selectedCard == 11) {
                             MySettings.dayDreamEnabled = !MySettings.dayDreamEnabled;
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             int spacing = MySettings.dayDreamEnabled ? 38 : 31;
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                             MySettings.selectedCard = 16;
                         } else if (selectedCard == 12) {
                             MySettings.funnyEffectEnabled = !MySettings.funnyEffectEnabled;
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             int spacing = MySettings.funnyEffectEnabled ? 38 : 34;
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                             MySettings.selectedCard = 16;
                         } else if (selectedCard == 13) {
                             MySettings.fullFaceEnabled = !MySettings.fullFaceEnabled;
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             int spacing = MySettings.fullFaceEnabled ? 37 : 33;
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                             MySettings.selectedCard = 16;
                         } else if (selectedCard == 14) {
                             MySettings.bonusPayEnabled = !MySettings.bonusPayEnabled;
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             int spacing = (MySettings.bonusPayEnabled ? 35 : 31);
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                             MySettings.selectedCard = 16;
                         } else if (selectedCard == 15) {
                             MySettings.doubleUpEnabled = !MySettings.doubleUpEnabled;
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             int spacing = MySettings.doubleUpEnabled ? 36 : (32);
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                             MySettings.selectedCard = 16;
                         }
                     } else {
@@ -337,8 +337,8 @@ abstract class MyRender {
                         }
                     } else {
                         if (MySettings.touchedButton == 5) {
-                            CardRenderer.flags = 1;
-                            CardRenderer.lineSpacing = 39;
+                            CardRenderer.soundPlays = 1;
+                            CardRenderer.soundIndex = 39;
                             MySettings.lastTickTime = AppUtils.elapsedTime;
                             CardRenderer.suitLabel = "SYNCHRONIZING DATA";
                             MySettings.tournamentMode = true;
@@ -353,8 +353,8 @@ abstract class MyRender {
                             MySettings.touchedButton = 14;
                             MySettings.selectedCard = 16;
                             CardRenderer.suitLabel = null;
-                            CardRenderer.flags = 1;
-                            CardRenderer.lineSpacing = 28;
+                            CardRenderer.soundPlays = 1;
+                            CardRenderer.soundIndex = 28;
                         }
                     }
                     break;
@@ -398,14 +398,14 @@ abstract class MyRender {
                                     MySettings.autoHold = true;
                                     MySettings.screenState = 1;
                                 } else {
-                                    CardRenderer.flags = 1;
-                                    CardRenderer.lineSpacing = 26;
+                                    CardRenderer.soundPlays = 1;
+                                    CardRenderer.soundIndex = 26;
                                 }
                             } else {
-                                CardRenderer.flags = 1;
+                                CardRenderer.soundPlays = 1;
                                 // A locked variant only plays sound 11 and leaves the screen
                                 // unchanged.
-                                CardRenderer.lineSpacing = 11;
+                                CardRenderer.soundIndex = 11;
                             }
                             MySettings.helpRequested = false;
                             MySettings.touchedButton = 14;
@@ -531,11 +531,11 @@ abstract class MyRender {
                                 MySettings.pendingCredits = 0L;
                             }
 
-                            CardRenderer.flags = 1;
+                            CardRenderer.soundPlays = 1;
                             // Picks the sound: 29 for a doubled payout, 22 for a tie that keeps
                             // the payout, 23 for a loss.
                             int spacing = (MySettings.pendingCredits > 0L) ? (otherVal > firstVal) ? 29 : 22 : 23;
-                            CardRenderer.lineSpacing = spacing;
+                            CardRenderer.soundIndex = spacing;
                         }
 
                         // Any payout left after the pick raises the YES/NO prompt. dealNewHand()
@@ -557,9 +557,9 @@ abstract class MyRender {
                                 // sound 7 for hold and 6 for release. The touch is then cleared so
                                 // it toggles only once.
                                 MySettings.heldFlags[MySettings.touchedButton + 15] = !MySettings.heldFlags[MySettings.touchedButton + 15];
-                                CardRenderer.flags = 1;
+                                CardRenderer.soundPlays = 1;
                                 int spacing = MySettings.heldFlags[MySettings.touchedButton + 15] ? 7 : 6;
-                                CardRenderer.lineSpacing = spacing;
+                                CardRenderer.soundIndex = spacing;
                                 MySettings.touchedButton = 14;
                             }
 
@@ -908,8 +908,8 @@ abstract class MyRender {
                     // been chosen yet. After that, creditLimit holds the chosen slot 0..7.
                     if (MySettings.selectedCard < 8 || MySettings.creditLimit < 8) {
                         if (MySettings.creditLimit >= 8) {
-                            CardRenderer.flags = 1;
-                            CardRenderer.lineSpacing = 30;
+                            CardRenderer.soundPlays = 1;
+                            CardRenderer.soundIndex = 30;
                             MySettings.elapsedTime = AppUtils.elapsedTime;
                             MySettings.creditLimit = MySettings.selectedCard;
                             for (int i2x = 0; i2x < 8; i2x++) {
@@ -934,8 +934,8 @@ abstract class MyRender {
                     // 1000 so the next bonus round starts unpicked.
                     if (MySettings.creditLimit < 8 && AppUtils.elapsedTime - MySettings.elapsedTime > 3000L) {
                         MySettings.screenState = 5;
-                        CardRenderer.flags = 1;
-                        CardRenderer.lineSpacing = 3;
+                        CardRenderer.soundPlays = 1;
+                        CardRenderer.soundIndex = 3;
 
                         MySettings.winTotals[MySettings.variantIndex][34] += bonus;
                         MySettings.pendingCredits += bonus;
@@ -952,14 +952,14 @@ abstract class MyRender {
             // Cleared every frame so a YES/NO or page press is handled in one frame only.
             MySettings.touchedHoldButton = 14;
 
-            // Setting flags to 1 queues a sound whose index is taken from lineSpacing, played with
-            // times = flags - 1 = 0. The queue is emptied even with sound off, so a sound is never
+            // Setting soundPlays to 1 queues a sound whose index is taken from soundIndex, played with
+            // times = soundPlays - 1 = 0. The queue is emptied even with sound off, so a sound is never
             // played late.
-            if (CardRenderer.flags != 0x00) {
+            if (CardRenderer.soundPlays != 0x00) {
                 if (AppUtils.soundEnabled) {
-                    PlaySound(CardRenderer.lineSpacing, CardRenderer.flags - 1);
+                    PlaySound(CardRenderer.soundIndex, CardRenderer.soundPlays - 1);
                 }
-                CardRenderer.flags = 0;
+                CardRenderer.soundPlays = 0;
             }
 
             if (MySettings.screenState != 0 && CardRenderer.rankLabel != null) {

@@ -62,7 +62,7 @@ public final class PayoutTask implements Runnable
             MyApp.StopSound(2);
 
             //resetting screen state
-            CardRenderer.flags = 1; CardRenderer.lineSpacing = 14;
+            CardRenderer.soundPlays = 1; CardRenderer.soundIndex = 14;
 
             // Clearing pendingPayout ends the refill offer. cooldownMillis keeps the award for the
             // message that DelayedAction shows next; it sets a fresh amount before each run.

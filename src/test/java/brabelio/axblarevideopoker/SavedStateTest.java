@@ -135,7 +135,7 @@ public class SavedStateTest {
         assertEquals(7, MySettings.screenState);
         Play.touch(MySettings.buttonRects[15]);
         assertTrue(MySettings.doubleUpEnabled);
-        assertEquals(36, CardRenderer.lineSpacing);
+        assertEquals(36, CardRenderer.soundIndex);
         Play.touch(MySettings.buttonRects[11]);
         assertFalse(MySettings.dayDreamEnabled);
         Play.tap(12);
@@ -153,7 +153,7 @@ public class SavedStateTest {
         assertEquals(6, MySettings.screenState);
         Play.touch(MySettings.buttonRects[10]);
         assertEquals(6, MySettings.screenState);
-        assertEquals(11, CardRenderer.lineSpacing);
+        assertEquals(11, CardRenderer.soundIndex);
         Play.touch(MySettings.buttonRects[2]);
         assertEquals(2, MyApp.GetPokerType());
         assertEquals(9, MySettings.handIndex);
@@ -163,7 +163,7 @@ public class SavedStateTest {
         assertEquals(200L, MySettings.totalPayout);
         Play.tap(8);
         Play.touch(MySettings.buttonRects[2]);
-        assertEquals(26, CardRenderer.lineSpacing);
+        assertEquals(26, CardRenderer.soundIndex);
         assertEquals(2, MySettings.screenState);
     }
 }
