@@ -18,11 +18,11 @@ import com.applovin.sdk.AppLovinSdk;
 import com.facebook.ads.AdSettings;
 
 /**
- * cooldownMillis and adInProgress are static, so every instance shares them.
+ * rewardCredits and adInProgress are static, so every instance shares them.
  */
 public final class AdManager {
     public static String packageName;
-    public static long cooldownMillis;
+    public static long rewardCredits;
     public static boolean adInProgress;
     public int retryCount = 0;
     public int loadAttempts = 0;
@@ -44,14 +44,14 @@ public final class AdManager {
     /**
      * Posted to the UI thread because DelayedAction shows a Toast.
      */
-    public static void showCooldownToast(int amount, Activity activity, AdManager manager) {
+    public static void showRewardToast(int amount, Activity activity, AdManager manager) {
         activity.runOnUiThread(new DelayedAction(amount, manager, activity, 0));
     }
 
     public static void setAdInProgress(boolean inProgress) {
-        // Every call also zeroes cooldownMillis, so callers setting a cooldown must do so
+        // Every call also zeroes rewardCredits, so callers setting a reward must do so
         // afterwards.
-        cooldownMillis = 0L;
+        rewardCredits = 0L;
         adInProgress = inProgress;
     }
 
@@ -93,19 +93,19 @@ public final class AdManager {
         }
         // Fall back to an interstitial when no rewarded ad was shown
         if (!rewardedShown) {
-            // Each early return clears the cooldown and shows no message.
+            // Each early return clears the reward and shows no message.
             if (activity.isFinishing()) {
-                cooldownMillis = 0L;
+                rewardCredits = 0L;
                 return;
             }
             MaxInterstitialAd maxInterstitialAd = this.interstitialAd;
             if (maxInterstitialAd == null) {
-                cooldownMillis = 0L;
+                rewardCredits = 0L;
                 return;
             }
             if (!maxInterstitialAd.isReady()) {
                 this.interstitialAd.loadAd();
-                cooldownMillis = 0L;
+                rewardCredits = 0L;
                 return;
             }
             setAdInProgress(true);

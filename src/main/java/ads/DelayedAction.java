@@ -42,19 +42,19 @@ public final class DelayedAction implements Runnable {
             case 0: {
                 AdManager adManager = (AdManager) target;
                 Context context = (Activity) extra;
-                // This call zeroes cooldownMillis, so the cooldown must be assigned after it.
+                // This call zeroes rewardCredits, so the reward must be assigned after it.
                 AdManager.setAdInProgress(false);
                 // With arg 0 or below, only the in-progress flag is cleared and nothing is shown.
                 if (arg > 0) {
                     // nextInt(7)+2 gives a factor of 2 to 8. For example, arg 300 with a roll of 3
                     // gives 5*300 = 1500.
-                    AdManager.cooldownMillis = (AppUtils.random.nextInt(7) + 2L) * arg;
+                    AdManager.rewardCredits = (AppUtils.random.nextInt(7) + 2L) * arg;
                     Runnable runnable = adManager.rewardAction;
                     if (runnable != null) {
                         runnable.run();
                     }
                     String string = context.getString(R.string.text_reward_ready) + "\n" + context.getString(R.string.text_tap_new_deal);
-                    String str = string + " " + AdManager.cooldownMillis + " " + AdManager.packageName;
+                    String str = string + " " + AdManager.rewardCredits + " " + AdManager.packageName;
                     if (AppUtils.toastsEnabled) {
                         if (AppUtils.speechEnabled) {
                             TextToSpeech textToSpeech = AppUtils.tts;

@@ -27,7 +27,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
         // A failed display still passes amount 100, while a normal close passes 300.
-        AdManager.showCooldownToast(100, this.activity, this.manager);
+        AdManager.showRewardToast(100, this.activity, this.manager);
         AdManager.setAdInProgress(false);
         // Reloads so the next showAd can find a ready ad.
         this.manager.rewardedAd.loadAd();
@@ -39,7 +39,7 @@ public final class RewardedAdListener implements MaxRewardedAdListener {
 
     @Override
     public final void onAdHidden(MaxAd maxAd) {
-        AdManager.showCooldownToast(300, this.activity, this.manager);
+        AdManager.showRewardToast(300, this.activity, this.manager);
         AdManager.setAdInProgress(false);
         this.manager.rewardedAd.loadAd();
     }

@@ -31,7 +31,7 @@ public final class InterstitialAdListener implements MaxAdListener {
 
     @Override
     public final void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        AdManager.showCooldownToast(100, this.activity, this.manager);
+        AdManager.showRewardToast(100, this.activity, this.manager);
         AdManager.setAdInProgress(false);
         this.manager.interstitialAd.loadAd();
     }
@@ -42,7 +42,7 @@ public final class InterstitialAdListener implements MaxAdListener {
 
     @Override
     public final void onAdHidden(MaxAd maxAd) {
-        AdManager.showCooldownToast(300, this.activity, this.manager);
+        AdManager.showRewardToast(300, this.activity, this.manager);
         AdManager.setAdInProgress(false);
         this.manager.interstitialAd.loadAd();
     }

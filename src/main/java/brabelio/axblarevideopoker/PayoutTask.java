@@ -23,7 +23,7 @@ public final class PayoutTask implements Runnable
 
             //Awards the pending amount
             case 0: {
-                updateAdTimer();
+                awardReward();
             }
             break;
 
@@ -36,23 +36,23 @@ public final class PayoutTask implements Runnable
     }
 
     //Scales the pending amount by the player level, adds it to the totals and saves them
-    private void updateAdTimer() {
-        // A pending payout is awarded even when the cooldown is zero, because the value is raised
+    private void awardReward() {
+        // A pending payout is awarded even when the reward is zero, because the value is raised
         // to 1 below.
-        if(AdManager.cooldownMillis > 0  || MySettings.pendingPayout) {
+        if(AdManager.rewardCredits > 0  || MySettings.pendingPayout) {
 
-            AdManager.cooldownMillis /= 100;
-            if(AdManager.cooldownMillis < 1) {
-                AdManager.cooldownMillis = 1;
+            AdManager.rewardCredits /= 100;
+            if(AdManager.rewardCredits < 1) {
+                AdManager.rewardCredits = 1;
             }
 
             // The award is scaled by the current bet. For example, 2500 becomes 25, and at level 2
             // (bet 5) that gives 25 * 5 * 200 = 25000.
-            AdManager.cooldownMillis *= MySettings.betValues[MySettings.playerLevel] * 200;
+            AdManager.rewardCredits *= MySettings.betValues[MySettings.playerLevel] * 200;
 
             // Column 31 is AWARDED MONEY. The grand total is raised by the same amount to stay in
             // step.
-            MySettings.winTotals[MySettings.variantIndex][31] += AdManager.cooldownMillis; MySettings.totalPayout += AdManager.cooldownMillis;
+            MySettings.winTotals[MySettings.variantIndex][31] += AdManager.rewardCredits; MySettings.totalPayout += AdManager.rewardCredits;
 
             // Saves before the flag is cleared, so the award is stored even if the task does not
             // run again.
@@ -64,7 +64,7 @@ public final class PayoutTask implements Runnable
             //resetting screen state
             CardRenderer.soundPlays = 1; CardRenderer.soundIndex = 14;
 
-            // Clearing pendingPayout ends the refill offer. cooldownMillis keeps the award for the
+            // Clearing pendingPayout ends the refill offer. rewardCredits keeps the award for the
             // message that DelayedAction shows next; it sets a fresh amount before each run.
             MySettings.pendingPayout = false; CardRenderer.suitLabel = null; MySettings.touchedButton = 14;
         }
