@@ -48,7 +48,7 @@ public abstract class CardRenderer {
   public static int soundPlays = 0;
   public static int soundIndex = 12;
   public static int maxLevel = 5;
-  public static boolean debugMode = false;
+  public static boolean animating = false;
   public static int gridSize, handSize, suitIndex;
   public static int shadowDx1 = 0;
   public static int shadowDy1 = 0;

@@ -250,7 +250,7 @@ public class MyApp extends AppCompatActivity
 		boolean statusLoop = (MySettings.screenState == 5);
 		final
 		boolean limitBet =
-		(debugCardsOn || statusLoop) && ! CardRenderer.debugMode;
+		(debugCardsOn || statusLoop) && ! CardRenderer.animating;
 		final
 		boolean backsCards =
 		(debugCardsOn &&  ! MySettings.autoPlay || statusLoop) && MySettings.dealPhase;
@@ -264,30 +264,30 @@ public class MyApp extends AppCompatActivity
 			MySettings.saveSettings(AppUtils.prefs);
 			MySettings.tournamentMode = false;
 		}
-		// The bet is streakCount times the chip value, multiplied as long. With streak 5 and chip
+		// The bet is betChips times the chip value, multiplied as long. With 5 chips of value
 		// 100 it needs at least 500 in totalPayout.
 		final
 		boolean readyRaise =
-		(long) MySettings.streakCount * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
+		(long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
 
 		if (screenPlayed && (MySettings.pendingCredits == 0 || MySettings.paused))
 		{
 			final
 			boolean exitGame = (MySettings.pendingCredits == 0 && ! MySettings.gameOver);
-			if (exitGame && ! CardRenderer.debugMode)
+			if (exitGame && ! CardRenderer.animating)
 			{
-				CardRenderer.debugMode = true;
+				CardRenderer.animating = true;
 				CardRenderer.suitLabel = "YOU LOST THE PAYOUT";
 				CardRenderer.startTime = AppUtils.elapsedTime;
 			}
 			// A lost payout holds its message for 1500 ms before moving on to state 5.
 			if (! exitGame || AppUtils.elapsedTime - CardRenderer.startTime > 1500L)
 			{
-				CardRenderer.debugMode = false;
+				CardRenderer.animating = false;
 				MySettings.screenState = 5;
 				final
 				boolean upScreen =
-				(MySettings.emptyMarker == 0 && MySettings.streakCount == 5) && (MySettings.pendingCredits != 0);
+				(MySettings.emptyMarker == 0 && MySettings.betChips == 5) && (MySettings.pendingCredits != 0);
 				CardRenderer.soundPlays = ! upScreen ? 1 : MySettings.funnyEffectEnabled ? 4 : 5;
 				CardRenderer.soundIndex =
 						! upScreen ? 3 : 19;
@@ -308,10 +308,10 @@ public class MyApp extends AppCompatActivity
 		else if (statusLoop && MySettings.totalPayout < MySettings.creditBalance)
 		{
 			final
-			boolean upScreen = (MySettings.emptyMarker == 0) && (MySettings.streakCount == 5);
-			if (! CardRenderer.debugMode)
+			boolean upScreen = (MySettings.emptyMarker == 0) && (MySettings.betChips == 5);
+			if (! CardRenderer.animating)
 			{
-				CardRenderer.debugMode = true;
+				CardRenderer.animating = true;
 				CardRenderer.startTime = AppUtils.elapsedTime;
 				if (upScreen)
 					CardRenderer.suitLabel = "YOU WON THE JACKPOT!";
@@ -328,7 +328,7 @@ public class MyApp extends AppCompatActivity
 			// for a jackpot.
 			if ((MySettings.totalPayout = rollUp) >= MySettings.creditBalance || (playerLose && ! upScreen))
 			{
-				CardRenderer.debugMode = false;
+				CardRenderer.animating = false;
 				MySettings.totalPayout = MySettings.creditBalance;
 				if (upScreen)
 				{
@@ -463,7 +463,7 @@ public class MyApp extends AppCompatActivity
 			}
 			if (! levelRaised)
 			{
-				if (debugCardsOn && MySettings.dealPhase && MySettings.streakCount != 0 &&
+				if (debugCardsOn && MySettings.dealPhase && MySettings.betChips != 0 &&
 						readyRaise && MySettings.helpRequested)
 				{
 					MySettings.helpRequested = false;
@@ -499,7 +499,7 @@ public class MyApp extends AppCompatActivity
 					final
 					int autoNext =
 					(MySettings.drawIndex > MySettings.playerLevel) ? 0 : MySettings.drawIndex +1;
-					if ((long) MySettings.streakCount * MySettings.betValues[autoNext] <= MySettings.totalPayout)
+					if ((long) MySettings.betChips * MySettings.betValues[autoNext] <= MySettings.totalPayout)
 					{
 						MySettings.drawIndex = autoNext;
 						MySettings.autoPlay = false;
@@ -548,10 +548,10 @@ public class MyApp extends AppCompatActivity
 			}
 		}
 
-		// Recomputed because the branches above may have changed drawIndex, streakCount or
+		// Recomputed because the branches above may have changed drawIndex, betChips or
 		// totalPayout.
 		boolean clearCredit =
-		(long) MySettings.streakCount * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
+		(long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
 
 		if (idleBase)
 		{
@@ -598,25 +598,25 @@ public class MyApp extends AppCompatActivity
 				{
 					final
 					int nextBet =
-					(MySettings.streakCount < 5) ? MySettings.streakCount +1 : 1;
-					MySettings.streakCount = nextBet;
-					if ((long) MySettings.streakCount * MySettings.betValues[MySettings.drawIndex] > MySettings.totalPayout)
-						MySettings.streakCount = 0;
+					(MySettings.betChips < 5) ? MySettings.betChips +1 : 1;
+					MySettings.betChips = nextBet;
+					if ((long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex] > MySettings.totalPayout)
+						MySettings.betChips = 0;
 					MySettings.emptyMarker = 28;
 					MySettings.pendingCredits = 0;
 					CardRenderer.maxLevel = 0;
 					CardRenderer.soundPlays = 1;
-					CardRenderer.soundIndex = (MySettings.streakCount == nextBet) ? 17 : 11;
+					CardRenderer.soundIndex = (MySettings.betChips == nextBet) ? 17 : 11;
 					MySettings.touchedButton = 14;
-					CardRenderer.debugMode = false;
+					CardRenderer.animating = false;
 					MySettings.helpRequested = false;
 				}
-				else if (debugCardsOn && MySettings.streakCount != 0 && (clearCredit || CardRenderer.debugMode) &&
-						(CardRenderer.debugMode || playerLose || ! MySettings.dealPhase))
+				else if (debugCardsOn && MySettings.betChips != 0 && (clearCredit || CardRenderer.animating) &&
+						(CardRenderer.animating || playerLose || ! MySettings.dealPhase))
 				{
-					if ( ! CardRenderer.debugMode)
+					if ( ! CardRenderer.animating)
 					{
-						CardRenderer.debugMode = true;
+						CardRenderer.animating = true;
 						CardRenderer.startTime = AppUtils.elapsedTime;
 						// handIndex cycles through 10 history slots. dealtCards and heldFlags are
 						// then the slot's own arrays, not copies, so every write below lands in
@@ -644,11 +644,11 @@ public class MyApp extends AppCompatActivity
 						MySettings.emptyMarker = MySettings.dealtCards[15];
 						MySettings.winTotals[MySettings.variantIndex][29]++;
 						MySettings.winTotals[MySettings.variantIndex][32] +=
-						((long) MySettings.streakCount * MySettings.betValues[MySettings.drawIndex]);
+						((long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex]);
 						MySettings.pendingCredits = 0;
 						// The bet is taken from the credit when the cards are dealt, not when the
 						// hand is scored.
-						MySettings.totalPayout -= (long) MySettings.streakCount * MySettings.betValues[MySettings.drawIndex];
+						MySettings.totalPayout -= (long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex];
 						if (CardRenderer.soundIndex == 17 || MySettings.autoHold)
 						{
 							MySettings.autoHold = false;
@@ -667,7 +667,7 @@ public class MyApp extends AppCompatActivity
 					CardRenderer.maxLevel = (int)((AppUtils.elapsedTime - CardRenderer.startTime) * 4L / 312L + 1L);
 					if ((CardRenderer.maxLevel) >= 5)
 					{
-						CardRenderer.debugMode = false;
+						CardRenderer.animating = false;
 						if (MySettings.dealPhase)
 							MySettings.helpRequested = false;
 						CardRenderer.maxLevel = 5;
@@ -691,7 +691,7 @@ public class MyApp extends AppCompatActivity
 					MySettings.dealtCards[17] = MySettings.variantIndex;
 					MySettings.emptyMarker = MySettings.dealtCards[16];
 					MySettings.pendingCredits = 
-					MySettings.calculatePayout(MySettings.emptyMarker, MySettings.streakCount) * MySettings.betValues[MySettings.drawIndex];
+					MySettings.calculatePayout(MySettings.emptyMarker, MySettings.betChips) * MySettings.betValues[MySettings.drawIndex];
 					MySettings.creditBalance = MySettings.totalPayout + MySettings.pendingCredits;
 					MySettings.gameOver = true;
 					MySettings.creditLimit = 1000;
@@ -704,7 +704,7 @@ public class MyApp extends AppCompatActivity
 							MySettings.pendingCredits != 0);
 					CardRenderer.soundPlays = (bonusPayAllowed || ! MySettings.paused) ? 1 : 0;
 					CardRenderer.soundIndex =
-					(MySettings.emptyMarker == 0 && MySettings.streakCount == 5) ? 5 : (bonusPayAllowed) ? 4 : 21;
+					(MySettings.emptyMarker == 0 && MySettings.betChips == 5) ? 5 : (bonusPayAllowed) ? 4 : 21;
 					MySettings.touchedButton = 14;
 					// State 8 handles the bonus pay; every other result goes to state 4.
 					MySettings.screenState = (bonusPayAllowed) ? 8 : 4;
@@ -712,9 +712,9 @@ public class MyApp extends AppCompatActivity
 			}
 			else
 			{
-				if ( ! CardRenderer.debugMode)
+				if ( ! CardRenderer.animating)
 				{
-					CardRenderer.debugMode = true;
+					CardRenderer.animating = true;
 					boolean linToRedChar = (MySettings.variantIndex == MySettings.pendingDraws);
 					CardRenderer.soundPlays = ! linToRedChar ? 1 : 5;
 					CardRenderer.soundIndex =
@@ -723,7 +723,7 @@ public class MyApp extends AppCompatActivity
 					MySettings.pendingCredits = 0;
 					if ( ! linToRedChar)
 					{
-						MySettings.streakCount = 0;
+						MySettings.betChips = 0;
 						MySettings.dealPhase = true;
 						MySettings.pendingDraws = MyApp.GetPokerType();
 					}
@@ -735,7 +735,7 @@ public class MyApp extends AppCompatActivity
 				// animation.
 				if (CardRenderer.maxLevel >= 5 || CardRenderer.soundPlays == 1)
 				{
-					CardRenderer.debugMode = false;
+					CardRenderer.animating = false;
 					CardRenderer.maxLevel = 0;
 					MySettings.screenState = 2;
 				}
@@ -824,7 +824,7 @@ public class MyApp extends AppCompatActivity
 		bundle.putInt("HIST_INDEX", MySettings.handIndex);
 		bundle.putInt("CHIP_INDEX", MySettings.drawIndex);
 		bundle.putInt("LAST_INDEX", MySettings.pendingDraws);
-		bundle.putInt("GAMBLE_BET", MySettings.streakCount);
+		bundle.putInt("GAMBLE_BET", MySettings.betChips);
 		bundle.putInt("GAIN_INDEX", MySettings.emptyMarker);
 		bundle.putLong("WIN_PAYOUT", MySettings.pendingCredits);
 		bundle.putLong("NEW_CREDIT", MySettings.creditBalance);

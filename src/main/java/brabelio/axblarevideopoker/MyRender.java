@@ -595,7 +595,7 @@ abstract class MyRender {
                         int[] betValues = MySettings.betValues;
                         // The cast happens before the multiply so a large bet value times the
                         // level cannot overflow int.
-                        long betAmount = (long) MySettings.streakCount * betValues[MySettings.drawIndex];
+                        long betAmount = (long) MySettings.betChips * betValues[MySettings.drawIndex];
                         int debtFlag = betAmount > MySettings.totalPayout ? 1 : 0;
                         if (debtFlag != 0) {
                             str = winTest ? "^#ff0000WIN ^#00ff00$^#ffffff%s" : "^#ff0000BET ^#00ff00$^#708090%s";
@@ -639,7 +639,7 @@ abstract class MyRender {
                         CardRenderer.fillRect(gridLeftX, gridTopF, gridRightX, gridBottomF);
                         int buttonColStart = gridRightX + gridLeftX - b0x * 3 / 2;
                         for (int c = 0; c < 5; c++) {
-                            CardRenderer.setColor(c + 1 == MySettings.streakCount ? 0xffff0000 : 0xff000020);
+                            CardRenderer.setColor(c + 1 == MySettings.betChips ? 0xffff0000 : 0xff000020);
                             int left = c * columnStep + buttonColStart;
                             CardRenderer.fillRect(left, gridTopF, left + frameWidth, gridBottomF);
                         }
@@ -724,8 +724,8 @@ abstract class MyRender {
                                 float highlightTop = iY;
                                 float highlightBottom = iY + rowSpacing - inset;
                                 CardRenderer.fillRect(gridLeftX + b1x, highlightTop, lineStart + b1x, highlightBottom);
-                                // streakCount runs 1 to 5, so level 1 highlights the first column.
-                                int betColumnLeft = (MySettings.streakCount - 1) * columnStep + buttonColStart;
+                                // betChips runs 1 to 5, so level 1 highlights the first column.
+                                int betColumnLeft = (MySettings.betChips - 1) * columnStep + buttonColStart;
                                 CardRenderer.fillRect(betColumnLeft, highlightTop, betColumnLeft + frameWidth, highlightBottom);
                             }
                             CardRenderer.setColor(hp == MySettings.emptyMarker ? 0xffffffff : 0xffffff00);
@@ -737,7 +737,7 @@ abstract class MyRender {
                             CardRenderer.drawLine(lineStart, iY, handLabelLineEnd + handLabelX, iY);
                             CardRenderer.setStrokeStyle(0, 0, 0);
                             for (int levels = 1; levels <= 5; levels++) {
-                                CardRenderer.setColor(hp == MySettings.emptyMarker && levels == MySettings.streakCount ? 0xffffffff : 0xffffff00);
+                                CardRenderer.setColor(hp == MySettings.emptyMarker && levels == MySettings.betChips ? 0xffffffff : 0xffffff00);
                                 CardRenderer.drawLabel(levels * columnStep + lineStart, iY, 1, 0, String.format(AppUtils.defaultLocale, "%d", Long.valueOf(MySettings.calculatePayout(hp, levels))));
                             }
                             rowIndex++;
@@ -758,7 +758,7 @@ abstract class MyRender {
                             CardRenderer.drawGlow(CardRenderer.bitmapBounds[11], false);
                             CardRenderer.setOutline(2, 0xff006400);
                             boolean canDeal = betScreen && !MySettings.autoPlay || resultScreen;
-                            int betLevel = MySettings.streakCount;
+                            int betLevel = MySettings.betChips;
                             // betLevel 0 is never affordable. The product is done in long, as for
                             // betAmount above.
                             boolean affordable = betLevel > 0 && (long) betLevel * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
@@ -806,7 +806,7 @@ abstract class MyRender {
                             CardRenderer.setColor(autoColor);
                             CardRenderer.drawLabel(AppUtils.gameCount - (CardRenderer.suitIndex + c1x) / 2, chipY, 0, 0, "AUTO");
                             if (holdScreen && MySettings.dealPhase) {
-                                CardRenderer.setColor((MySettings.streakCount > 0 && inputReady) ? 0xffff0000 : 0xffbebebe);
+                                CardRenderer.setColor((MySettings.betChips > 0 && inputReady) ? 0xffff0000 : 0xffbebebe);
                                 CardRenderer.setTextSize(26);
                                 CardRenderer.drawLabel(AppUtils.gameCount - c1x / 2, CardRenderer.handSize / 2, 0, 0, "DRAW");
                             } else {

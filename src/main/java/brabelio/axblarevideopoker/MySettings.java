@@ -53,7 +53,7 @@ abstract class MySettings
     public static int touchedButton = 14;
     public static int touchedHoldButton = 14;
     public static int drawIndex = 0;
-    public static int streakCount = 0;
+    public static int betChips = 0;
     /**
      * 28 is the NOTHING index in handNames, which also marks an empty category.
      */

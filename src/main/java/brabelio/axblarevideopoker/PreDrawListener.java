@@ -77,7 +77,7 @@ public final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
                 MySettings.handIndex = data.getInt("HIST_INDEX");
                 MySettings.drawIndex = data.getInt("CHIP_INDEX");
                 MySettings.pendingDraws = data.getInt("LAST_INDEX");
-                MySettings.streakCount = data.getInt("GAMBLE_BET");
+                MySettings.betChips = data.getInt("GAMBLE_BET");
                 MySettings.emptyMarker = data.getInt("GAIN_INDEX");
                 MySettings.pendingCredits = data.getLong("WIN_PAYOUT");
                 MySettings.creditBalance = data.getLong("NEW_CREDIT");

@@ -234,10 +234,10 @@ public class AdsAndDialogsTest {
         assertEquals(0, litPixels());
         Play.tap(6);
         Play.tap(8);
-        assertEquals(0, MySettings.streakCount);
+        assertEquals(0, MySettings.betChips);
         assertEquals(2, MySettings.screenState);
         network(true);
         Play.tap(6);
-        assertEquals(1, MySettings.streakCount);
+        assertEquals(1, MySettings.betChips);
     }
 }

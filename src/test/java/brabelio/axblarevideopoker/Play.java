@@ -106,7 +106,7 @@ final class Play {
 
     /** Deals with the given bet, then puts the given cards in the hand and holds none. */
     static void deal(int bet, String hand) {
-        while (MySettings.streakCount != bet) tap(6);
+        while (MySettings.betChips != bet) tap(6);
         tap(11);
         for (int i = 0; i < 100 && MySettings.screenState != 3; i++) frames(16);
         int[] c = cards(hand);

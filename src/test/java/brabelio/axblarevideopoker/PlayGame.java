@@ -39,7 +39,7 @@ public class PlayGame {
         System.out.println("screen: " + MySettings.screenState + " (" + SCREENS[MySettings.screenState] + ")");
         System.out.println("game:   " + MySettings.variantNames[MySettings.variantIndex]);
         System.out.println("credit: " + MySettings.totalPayout);
-        System.out.println("bet:    " + MySettings.streakCount + " x " + MySettings.betValues[MySettings.drawIndex]);
+        System.out.println("bet:    " + MySettings.betChips + " x " + MySettings.betValues[MySettings.drawIndex]);
         System.out.println("win:    " + MySettings.pendingCredits);
         for (int value = 0; value < 2; value++) {
             String hand = MySettings.buildHandLabel(MySettings.handState[slot], MySettings.holdState[slot], 0, value);

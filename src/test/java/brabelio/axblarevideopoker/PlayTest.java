@@ -31,7 +31,7 @@ public class PlayTest {
         int[] bets = new int[6];
         for (int i = 0; i < 6; i++) {
             Play.tap(6);
-            bets[i] = MySettings.streakCount;
+            bets[i] = MySettings.betChips;
         }
         assertArrayEquals(new int[] {1, 2, 3, 4, 5, 1}, bets);
         assertEquals(1, MySettings.drawIndex);

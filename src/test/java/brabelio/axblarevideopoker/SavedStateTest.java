@@ -112,7 +112,7 @@ public class SavedStateTest {
 
         assertEquals(2, MySettings.variantIndex);
         assertEquals(3, MySettings.screenState);
-        assertEquals(3, MySettings.streakCount);
+        assertEquals(3, MySettings.betChips);
         assertArrayEquals(cards, MySettings.dealtCards);
         assertArrayEquals(holds, MySettings.heldFlags);
         assertTrue(MySettings.heldFlags[15]);
