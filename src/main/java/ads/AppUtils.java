@@ -54,7 +54,7 @@ public abstract class AppUtils {
     public static int lossCount;
     public static int streakCount;
     public static boolean adsDisabled = false;
-    public static boolean premium = false;
+    public static boolean online = false;
     public static long startTime = 0L;
     public static long endTime = 0L;
 

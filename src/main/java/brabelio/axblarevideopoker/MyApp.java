@@ -215,51 +215,51 @@ public class MyApp extends AppCompatActivity
 		final
 		NetworkInfo activeNetwork =
 		(connectivityManager != null) ? connectivityManager.getActiveNetworkInfo() : null;
-		// premium means only that a network is connected or connecting.
-		AppUtils.premium = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
+		// online means only that a network is connected or connecting.
+		AppUtils.online = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 		// While a refill is pending, no button-driven branch can fire.
 		final
-		boolean allowAds = AppUtils.premium && ! MySettings.pendingPayout;
+		boolean inputReady = AppUtils.online && ! MySettings.pendingPayout;
 		final
-		boolean computeOn =
-		(MySettings.touchedButton == 6) && allowAds;
+		boolean betPressed =
+		(MySettings.touchedButton == 6) && inputReady;
 		final
-		boolean affordBet =
-		(MySettings.touchedButton == 7) && allowAds;
+		boolean chipPressed =
+		(MySettings.touchedButton == 7) && inputReady;
 		final
-		boolean shuffled =
-		(MySettings.touchedButton == 8) && allowAds;
+		boolean gamesPressed =
+		(MySettings.touchedButton == 8) && inputReady;
 		final
-		boolean upCase =
-		(MySettings.touchedButton == 10) && allowAds;
+		boolean infoPressed =
+		(MySettings.touchedButton == 10) && inputReady;
 		final
-		boolean playerLose =
-		(MySettings.touchedButton == 11) && allowAds;
+		boolean dealPressed =
+		(MySettings.touchedButton == 11) && inputReady;
 		final
-		boolean idleBase = (MySettings.screenState == 0);
+		boolean titleScreen = (MySettings.screenState == 0);
 		final
-		boolean fadeOff = (MySettings.screenState == 1);
+		boolean dealScreen = (MySettings.screenState == 1);
 		final
-		boolean debugCardsOn = (MySettings.screenState == 2);
+		boolean betScreen = (MySettings.screenState == 2);
 		final
-		boolean debugCardsOff = (MySettings.screenState == 3);
+		boolean holdScreen = (MySettings.screenState == 3);
 		final
-		boolean screenPlayed =
+		boolean doubleUpScreen =
 		(MySettings.screenState == 4);
 		final
-		boolean statusLoop = (MySettings.screenState == 5);
+		boolean resultScreen = (MySettings.screenState == 5);
 		final
-		boolean limitBet =
-		(debugCardsOn || statusLoop) && ! CardRenderer.animating;
+		boolean waitingForBet =
+		(betScreen || resultScreen) && ! CardRenderer.animating;
 		final
-		boolean backsCards =
-		(debugCardsOn &&  ! MySettings.autoPlay || statusLoop) && MySettings.dealPhase;
+		boolean buttonsReady =
+		(betScreen &&  ! MySettings.autoPlay || resultScreen) && MySettings.dealPhase;
 		final
-		boolean funDraw =
-		MySettings.tournamentMode && AppUtils.premium;
+		boolean syncNow =
+		MySettings.tournamentMode && AppUtils.online;
 		// Settings are saved before tournamentMode is cleared, so this runs at most once per set
 		// of the flag.
-		if (funDraw)
+		if (syncNow)
 		{
 			MySettings.saveSettings(AppUtils.prefs);
 			MySettings.tournamentMode = false;
@@ -267,33 +267,33 @@ public class MyApp extends AppCompatActivity
 		// The bet is betChips times the chip value, multiplied as long. With 5 chips of value
 		// 100 it needs at least 500 in totalPayout.
 		final
-		boolean readyRaise =
+		boolean betAffordable =
 		(long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
 
-		if (screenPlayed && (MySettings.pendingCredits == 0 || MySettings.paused))
+		if (doubleUpScreen && (MySettings.pendingCredits == 0 || MySettings.paused))
 		{
 			final
-			boolean exitGame = (MySettings.pendingCredits == 0 && ! MySettings.gameOver);
-			if (exitGame && ! CardRenderer.animating)
+			boolean payoutLost = (MySettings.pendingCredits == 0 && ! MySettings.gameOver);
+			if (payoutLost && ! CardRenderer.animating)
 			{
 				CardRenderer.animating = true;
 				CardRenderer.suitLabel = "YOU LOST THE PAYOUT";
 				CardRenderer.startTime = AppUtils.elapsedTime;
 			}
 			// A lost payout holds its message for 1500 ms before moving on to state 5.
-			if (! exitGame || AppUtils.elapsedTime - CardRenderer.startTime > 1500L)
+			if (! payoutLost || AppUtils.elapsedTime - CardRenderer.startTime > 1500L)
 			{
 				CardRenderer.animating = false;
 				MySettings.screenState = 5;
 				final
-				boolean upScreen =
+				boolean jackpot =
 				(MySettings.emptyMarker == 0 && MySettings.betChips == 5) && (MySettings.pendingCredits != 0);
-				CardRenderer.soundPlays = ! upScreen ? 1 : MySettings.funnyEffectEnabled ? 4 : 5;
+				CardRenderer.soundPlays = ! jackpot ? 1 : MySettings.funnyEffectEnabled ? 4 : 5;
 				CardRenderer.soundIndex =
-						! upScreen ? 3 : 19;
+						! jackpot ? 3 : 19;
 				if (MySettings.pendingCredits != 0)
 					if (MySettings.funnyEffectEnabled)
-						CardRenderer.soundIndex = upScreen ? 40 : GetSoundIndex(MySettings.emptyMarker);
+						CardRenderer.soundIndex = jackpot ? 40 : GetSoundIndex(MySettings.emptyMarker);
 				MySettings.creditBalance = MySettings.pendingCredits + MySettings.totalPayout;
 				if (MySettings.pendingCredits == 0)
 				{
@@ -305,32 +305,32 @@ public class MyApp extends AppCompatActivity
 				MySettings.touchedButton = 14;
 			}
 		}
-		else if (statusLoop && MySettings.totalPayout < MySettings.creditBalance)
+		else if (resultScreen && MySettings.totalPayout < MySettings.creditBalance)
 		{
 			final
-			boolean upScreen = (MySettings.emptyMarker == 0) && (MySettings.betChips == 5);
+			boolean jackpot = (MySettings.emptyMarker == 0) && (MySettings.betChips == 5);
 			if (! CardRenderer.animating)
 			{
 				CardRenderer.animating = true;
 				CardRenderer.startTime = AppUtils.elapsedTime;
-				if (upScreen)
+				if (jackpot)
 					CardRenderer.suitLabel = "YOU WON THE JACKPOT!";
 			}
 			final
-			long wheelRoll =
-			((upScreen) ? 8750L : 750L);
-			// Counts the win up linearly from the old credit to creditBalance over wheelRoll ms:
+			long countMillis =
+			((jackpot) ? 8750L : 750L);
+			// Counts the win up linearly from the old credit to creditBalance over countMillis ms:
 			// with 40 pending and 375 of 750 ms gone, it shows the old credit plus 20. A jackpot
 			// counts for 8750 ms instead.
-			long rollUp = (MySettings.creditBalance - MySettings.pendingCredits)
-					+ (AppUtils.elapsedTime - CardRenderer.startTime) * MySettings.pendingCredits / wheelRoll;
-			// totalPayout is assigned inside the test; playerLose cuts the count short, but never
+			long countedCredit = (MySettings.creditBalance - MySettings.pendingCredits)
+					+ (AppUtils.elapsedTime - CardRenderer.startTime) * MySettings.pendingCredits / countMillis;
+			// totalPayout is assigned inside the test; dealPressed cuts the count short, but never
 			// for a jackpot.
-			if ((MySettings.totalPayout = rollUp) >= MySettings.creditBalance || (playerLose && ! upScreen))
+			if ((MySettings.totalPayout = countedCredit) >= MySettings.creditBalance || (dealPressed && ! jackpot))
 			{
 				CardRenderer.animating = false;
 				MySettings.totalPayout = MySettings.creditBalance;
-				if (upScreen)
+				if (jackpot)
 				{
 					CardRenderer.suitLabel = null;
 					if ( ! MySettings.dealPhase)
@@ -382,10 +382,10 @@ public class MyApp extends AppCompatActivity
 					}
 				}
 			}
-			if (upScreen)
+			if (jackpot)
 				MySettings.touchedButton = 14;
 		}
-		else if (limitBet && MySettings.totalPayout == 0 && ! AdManager.adInProgress)
+		else if (waitingForBet && MySettings.totalPayout == 0 && ! AdManager.adInProgress)
 		{
 			// First pass only: fixes the countdown start and hides the banner.
 			if ( ! MySettings.pendingPayout)
@@ -427,10 +427,10 @@ public class MyApp extends AppCompatActivity
 		else
 		{
 			final
-			boolean rankUp =
-			limitBet && (14 > MySettings.playerLevel);
+			boolean canLevelUp =
+			waitingForBet && (14 > MySettings.playerLevel);
 			boolean levelRaised = false;
-			if (rankUp)
+			if (canLevelUp)
 			{
 				final
 				long currentTime =
@@ -449,7 +449,7 @@ public class MyApp extends AppCompatActivity
 					final
 					String warnText =
 					(MySettings.playerLevel < 7) ? "\nTWO MORE GAMES ARE AVAILABLE" : "";
-					// Reads rankTitles[playerLevel] and betValues[playerLevel + 1]. Since rankUp
+					// Reads rankTitles[playerLevel] and betValues[playerLevel + 1]. Since canLevelUp
 					// stops below 14, these arrays need entries up to 14 and 15.
 					CardRenderer.rankLabel = "CONGRATULATION!"
 							+ "\nYOUR NEW LEVEL IS " + MySettings.rankTitles[MySettings.playerLevel]
@@ -463,14 +463,14 @@ public class MyApp extends AppCompatActivity
 			}
 			if (! levelRaised)
 			{
-				if (debugCardsOn && MySettings.dealPhase && MySettings.betChips != 0 &&
-						readyRaise && MySettings.helpRequested)
+				if (betScreen && MySettings.dealPhase && MySettings.betChips != 0 &&
+						betAffordable && MySettings.helpRequested)
 				{
 					MySettings.helpRequested = false;
 					MySettings.dealPhase = false;
 					MySettings.touchedButton = 14;
 				}
-				else if (statusLoop && (MySettings.helpRequested && readyRaise || ! readyRaise &&
+				else if (resultScreen && (MySettings.helpRequested && betAffordable || ! betAffordable &&
 						! MySettings.dealPhase))
 				{
 					MySettings.helpRequested = false;
@@ -483,25 +483,25 @@ public class MyApp extends AppCompatActivity
 					}
 					MySettings.touchedButton = 14;
 				}
-				else if (statusLoop && (playerLose || ! MySettings.dealPhase) && readyRaise)
+				else if (resultScreen && (dealPressed || ! MySettings.dealPhase) && betAffordable)
 				{
 					MySettings.autoPlay = true;
 					MySettings.touchedButton = 11;
 					MySettings.screenState = 1;
 				}
-				else if (statusLoop && computeOn)
+				else if (resultScreen && betPressed)
 				{
 					MySettings.autoPlay = false;
 					MySettings.screenState = 2;
 				}
-				else if (backsCards && affordBet)
+				else if (buttonsReady && chipPressed)
 				{
 					final
-					int autoNext =
+					int nextChip =
 					(MySettings.drawIndex > MySettings.playerLevel) ? 0 : MySettings.drawIndex +1;
-					if ((long) MySettings.betChips * MySettings.betValues[autoNext] <= MySettings.totalPayout)
+					if ((long) MySettings.betChips * MySettings.betValues[nextChip] <= MySettings.totalPayout)
 					{
-						MySettings.drawIndex = autoNext;
+						MySettings.drawIndex = nextChip;
 						MySettings.autoPlay = false;
 						MySettings.screenState = 2;
 						MySettings.emptyMarker = 28;
@@ -510,11 +510,11 @@ public class MyApp extends AppCompatActivity
 					}
 					MySettings.autoHold = true;
 					CardRenderer.soundPlays = 1;
-					CardRenderer.soundIndex = (MySettings.drawIndex != autoNext) ? 11 : 20;
+					CardRenderer.soundIndex = (MySettings.drawIndex != nextChip) ? 11 : 20;
 					MySettings.touchedButton = 14;
 					MySettings.helpRequested = false;
 				}
-				else if (backsCards && shuffled)
+				else if (buttonsReady && gamesPressed)
 				{
 					CardRenderer.soundPlays = 1;
 					CardRenderer.soundIndex = 25;
@@ -525,7 +525,7 @@ public class MyApp extends AppCompatActivity
 					MySettings.helpRequested = false;
 					myApp.adManager.setBannerVisible(false, myApp);
 				}
-				else if (backsCards && upCase)
+				else if (buttonsReady && infoPressed)
 				{
 					CardRenderer.soundPlays = 1;
 					CardRenderer.soundIndex = 27;
@@ -535,7 +535,7 @@ public class MyApp extends AppCompatActivity
 					MySettings.helpRequested = false;
 					myApp.adManager.setBannerVisible(false, myApp);
 				}
-				else if (! AppUtils.premium && ! idleBase &&
+				else if (! AppUtils.online && ! titleScreen &&
 						AppUtils.elapsedTime > CardRenderer.messageUntil)
 				{
 					CardRenderer.soundPlays = 1;
@@ -550,10 +550,10 @@ public class MyApp extends AppCompatActivity
 
 		// Recomputed because the branches above may have changed drawIndex, betChips or
 		// totalPayout.
-		boolean clearCredit =
+		boolean stillAffordable =
 		(long) MySettings.betChips * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
 
-		if (idleBase)
+		if (titleScreen)
 		{
 			if (CardRenderer.soundIndex != 0)
 			{
@@ -592,9 +592,9 @@ public class MyApp extends AppCompatActivity
 		}
 		else
 		{
-			if (! fadeOff && MySettings.variantIndex == MySettings.pendingDraws)
+			if (! dealScreen && MySettings.variantIndex == MySettings.pendingDraws)
 			{
-				if (debugCardsOn && MySettings.dealPhase && computeOn)
+				if (betScreen && MySettings.dealPhase && betPressed)
 				{
 					final
 					int nextBet =
@@ -611,8 +611,8 @@ public class MyApp extends AppCompatActivity
 					CardRenderer.animating = false;
 					MySettings.helpRequested = false;
 				}
-				else if (debugCardsOn && MySettings.betChips != 0 && (clearCredit || CardRenderer.animating) &&
-						(CardRenderer.animating || playerLose || ! MySettings.dealPhase))
+				else if (betScreen && MySettings.betChips != 0 && (stillAffordable || CardRenderer.animating) &&
+						(CardRenderer.animating || dealPressed || ! MySettings.dealPhase))
 				{
 					if ( ! CardRenderer.animating)
 					{
@@ -675,7 +675,7 @@ public class MyApp extends AppCompatActivity
 					}
 					MySettings.touchedButton = 14;
 				}
-				else if (debugCardsOff && (playerLose || ! MySettings.dealPhase))
+				else if (holdScreen && (dealPressed || ! MySettings.dealPhase))
 				{
 					if (MySettings.dealPhase)
 						MySettings.helpRequested = false;
@@ -715,13 +715,13 @@ public class MyApp extends AppCompatActivity
 				if ( ! CardRenderer.animating)
 				{
 					CardRenderer.animating = true;
-					boolean linToRedChar = (MySettings.variantIndex == MySettings.pendingDraws);
-					CardRenderer.soundPlays = ! linToRedChar ? 1 : 5;
+					boolean sameGame = (MySettings.variantIndex == MySettings.pendingDraws);
+					CardRenderer.soundPlays = ! sameGame ? 1 : 5;
 					CardRenderer.soundIndex =
-					! linToRedChar ? 12 : 9;
+					! sameGame ? 12 : 9;
 					MySettings.emptyMarker = 28;
 					MySettings.pendingCredits = 0;
-					if ( ! linToRedChar)
+					if ( ! sameGame)
 					{
 						MySettings.betChips = 0;
 						MySettings.dealPhase = true;

@@ -762,7 +762,7 @@ abstract class MyRender {
                             // betLevel 0 is never affordable. The product is done in long, as for
                             // betAmount above.
                             boolean affordable = betLevel > 0 && (long) betLevel * MySettings.betValues[MySettings.drawIndex] <= MySettings.totalPayout;
-                            boolean inputReady = AppUtils.premium && !MySettings.pendingPayout;
+                            boolean inputReady = AppUtils.online && !MySettings.pendingPayout;
                             boolean buttonsLit = canDeal && MySettings.dealPhase && inputReady;
                             CardRenderer.setColor(buttonsLit ? 0xffff0000 : 0xffbebebe);
                             CardRenderer.setTextSize(22);
