@@ -27,7 +27,7 @@ public abstract class CardRenderer {
   public static Bitmap bitmaps[], cardBitmap;
   public static DashPathEffect dsh;
   public static Rect bitmapBounds[];
-  public static String suitLabel, rankLabel;
+  public static String popupText, messageText;
   
   /**
    * Two slots beyond the 256 visible characters that drawRichText collects.

@@ -45,11 +45,11 @@ public class MyApp extends AppCompatActivity
 	int GetPokerType();
 
 	static public native
-	void GetCardStatus(int[] GetCardStatus, boolean[] GetHistStatus,
-					   boolean cardDebugMode);
+	void GetCardStatus(int[] cards, boolean[] holds,
+					   boolean draw);
 
 	public static native
-	int DrawOneCard(boolean roundCards);
+	int DrawOneCard(boolean dreamingOdds);
 
 	public static native
 	void ClearDrawStatus();
@@ -58,7 +58,7 @@ public class MyApp extends AppCompatActivity
 	int GetSoundIndex(int handType);
 
 	public static native
-	void StopSound(int handType);
+	void StopSound(int index);
 
 	static
 	{
@@ -277,7 +277,7 @@ public class MyApp extends AppCompatActivity
 			if (payoutLost && ! CardRenderer.animating)
 			{
 				CardRenderer.animating = true;
-				CardRenderer.suitLabel = "YOU LOST THE PAYOUT";
+				CardRenderer.popupText = "YOU LOST THE PAYOUT";
 				CardRenderer.startTime = AppUtils.elapsedTime;
 			}
 			// A lost payout holds its message for 1500 ms before moving on to state 5.
@@ -299,7 +299,7 @@ public class MyApp extends AppCompatActivity
 				{
 					CardRenderer.soundIndex = (MySettings.totalPayout != 0) ?
 							18 : 13;
-					CardRenderer.suitLabel = null;
+					CardRenderer.popupText = null;
 					++MySettings.winTotals[MySettings.variantIndex][28];
 				}
 				MySettings.touchedButton = 14;
@@ -314,7 +314,7 @@ public class MyApp extends AppCompatActivity
 				CardRenderer.animating = true;
 				CardRenderer.startTime = AppUtils.elapsedTime;
 				if (jackpot)
-					CardRenderer.suitLabel = "YOU WON THE JACKPOT!";
+					CardRenderer.popupText = "YOU WON THE JACKPOT!";
 			}
 			final
 			long countMillis =
@@ -332,7 +332,7 @@ public class MyApp extends AppCompatActivity
 				MySettings.totalPayout = MySettings.creditBalance;
 				if (jackpot)
 				{
-					CardRenderer.suitLabel = null;
+					CardRenderer.popupText = null;
 					if ( ! MySettings.dealPhase)
 						MySettings.dealPhase = true;
 				}
@@ -401,7 +401,7 @@ public class MyApp extends AppCompatActivity
 				// adInProgress is set before showAd because this branch only runs while it is
 				// false, so the ad is requested once.
 				AdManager.adInProgress = true;
-				CardRenderer.suitLabel = "LOADING VIDEO AD . . .";
+				CardRenderer.popupText = "LOADING VIDEO AD . . .";
 				myApp.adManager.showAd(myApp, false);
 			}
 			else
@@ -413,11 +413,11 @@ public class MyApp extends AppCompatActivity
 				5L - (AppUtils.elapsedTime - CardRenderer.startTime) / 1000L;
 
 				if (count >= 0)
-					CardRenderer.suitLabel = String.format(AppUtils.defaultLocale, "REFILL ^#00ff00COUNTDOWN^~# ^#0000ff%d", count);
+					CardRenderer.popupText = String.format(AppUtils.defaultLocale, "REFILL ^#00ff00COUNTDOWN^~# ^#0000ff%d", count);
 				else
 				{
 					AdManager.adInProgress = true;
-					CardRenderer.suitLabel = "LOADING POPUP AD . . .";
+					CardRenderer.popupText = "LOADING POPUP AD . . .";
 					myApp.adManager.showAd(myApp, true);
 				}
 			}
@@ -451,7 +451,7 @@ public class MyApp extends AppCompatActivity
 					(MySettings.playerLevel < 7) ? "\nTWO MORE GAMES ARE AVAILABLE" : "";
 					// Reads rankTitles[playerLevel] and betValues[playerLevel + 1]. Since canLevelUp
 					// stops below 14, these arrays need entries up to 14 and 15.
-					CardRenderer.rankLabel = "CONGRATULATION!"
+					CardRenderer.messageText = "CONGRATULATION!"
 							+ "\nYOUR NEW LEVEL IS " + MySettings.rankTitles[MySettings.playerLevel]
 							+ warnText
 							+ "\nMAXIMUM CHIP VALUE NOW IS " + MySettings.betValues[MySettings.playerLevel +1];
@@ -540,7 +540,7 @@ public class MyApp extends AppCompatActivity
 				{
 					CardRenderer.soundPlays = 1;
 					CardRenderer.soundIndex = 1;
-					CardRenderer.rankLabel =
+					CardRenderer.messageText =
 							"NO INTERNET CONNECTION DETECTED" +
 									"\nPLEASE CONNECT TO INTERNET FIRST";
 					CardRenderer.messageUntil = AppUtils.elapsedTime + 2000L;
@@ -569,7 +569,7 @@ public class MyApp extends AppCompatActivity
 					MySettings.totalPayout = 200L;
 					CardRenderer.soundPlays = 1;
 					CardRenderer.soundIndex = 15;
-					CardRenderer.rankLabel =
+					CardRenderer.messageText =
 							"PLAYER RECORD SEEMS NOT AVAILABLE" +
 									"\nNEGLECT THIS MESSAGE FOR FIRST RUN";
 					CardRenderer.messageUntil = AppUtils.elapsedTime + 5000L;

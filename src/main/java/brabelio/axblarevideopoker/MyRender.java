@@ -37,7 +37,7 @@ abstract class MyRender {
 
     // Draws the YES/NO dialog buttons and handles the answer to the pending question.
     public static void dealNewHand() {
-        if (CardRenderer.suitLabel != null) {
+        if (CardRenderer.popupText != null) {
             CardRenderer.drawGlow(CardRenderer.bitmapBounds[12], true);
             CardRenderer.drawGlow(CardRenderer.bitmapBounds[13], true);
             // Below 144 px wide the buttons are still drawn, but without their text.
@@ -58,7 +58,7 @@ abstract class MyRender {
         MySettings.touchedButton = 14;
         MySettings.helpRequested = false;
         // Acts only while a question is shown. 12 is the YES button and 13 is the NO button.
-        if (CardRenderer.suitLabel != null && (MySettings.touchedHoldButton == 12 || MySettings.touchedHoldButton == 13)) {
+        if (CardRenderer.popupText != null && (MySettings.touchedHoldButton == 12 || MySettings.touchedHoldButton == 13)) {
             if (MySettings.touchedHoldButton == 12) {
                 for (int i0 = 0; i0 < 52; i0++) MySettings.deckUsed[i0] = false;
                 // Redraws until it finds a card not yet marked in deckUsed, so the five cards in
@@ -81,10 +81,10 @@ abstract class MyRender {
                 // together is the only way a sound is requested.
                 CardRenderer.soundPlays = 1;
                 CardRenderer.soundIndex = 24;
-                CardRenderer.suitLabel = null;
+                CardRenderer.popupText = null;
                 MySettings.gameOver = false;
             } else {
-                CardRenderer.suitLabel = null;
+                CardRenderer.popupText = null;
                 MySettings.paused = true;
             }
         }
@@ -166,7 +166,7 @@ abstract class MyRender {
                     CardRenderer.setOutline(4, 0xffffffff);
                     CardRenderer.setColor(0xffff00ff);
                     CardRenderer.setTextSize(22);
-                    if (MySettings.dealCount == 0) {
+                    if (MySettings.infoPage == 0) {
                         int left = AppUtils.sessionCount + doubleMargin;
                         int top = AppUtils.winCount + (int) (CardRenderer.density * 2.0f + 0.5f);
                         int display = Math.min(3, 10);
@@ -328,31 +328,31 @@ abstract class MyRender {
                     t1x = CardRenderer.bitmapBounds[13].top;
                     CardRenderer.drawLabel(i1x, iChunk + t1x, 0, 0, "GAME");
 
-                    String suitLabel = CardRenderer.suitLabel;
-                    if (suitLabel != null && suitLabel.equals("SYNCHRONIZING DATA")) {
+                    String popupText = CardRenderer.popupText;
+                    if (popupText != null && popupText.equals("SYNCHRONIZING DATA")) {
                         // The sync popup stays for 5000 units of elapsedTime and is then dismissed.
                         if ((AppUtils.elapsedTime - MySettings.lastTickTime) > 5000L) {
                             MySettings.touchedButton = 14;
-                            CardRenderer.suitLabel = null;
+                            CardRenderer.popupText = null;
                         }
                     } else {
                         if (MySettings.touchedButton == 5) {
                             CardRenderer.soundPlays = 1;
                             CardRenderer.soundIndex = 39;
                             MySettings.lastTickTime = AppUtils.elapsedTime;
-                            CardRenderer.suitLabel = "SYNCHRONIZING DATA";
+                            CardRenderer.popupText = "SYNCHRONIZING DATA";
                             MySettings.tournamentMode = true;
                         } else if (MySettings.touchedHoldButton == 12) {
-                            MySettings.dealCount = 1 + MySettings.dealCount;
+                            MySettings.infoPage = 1 + MySettings.infoPage;
                             // Alternates between page 0 (history and options) and page 1
                             // (statistics).
-                            MySettings.dealCount %= 2;
+                            MySettings.infoPage %= 2;
                         } else if (MySettings.touchedHoldButton == 13) {
                             MySettings.screenState = MySettings.lastScreen;
                             MySettings.helpRequested = false;
                             MySettings.touchedButton = 14;
                             MySettings.selectedCard = 16;
-                            CardRenderer.suitLabel = null;
+                            CardRenderer.popupText = null;
                             CardRenderer.soundPlays = 1;
                             CardRenderer.soundIndex = 28;
                         }
@@ -541,7 +541,7 @@ abstract class MyRender {
                         // Any payout left after the pick raises the YES/NO prompt. dealNewHand()
                         // then redeals cards 10 to 14 on YES.
                         if ((zeroTouch == 0) && (MySettings.pendingCredits > 0L)) {
-                            CardRenderer.suitLabel = "DOUBLE UP ONCE MORE?";
+                            CardRenderer.popupText = "DOUBLE UP ONCE MORE?";
                         }
                     } else {
                         CardRenderer.setTextSize(20);
@@ -609,12 +609,12 @@ abstract class MyRender {
                         // The low-credit popup is raised only on the deal or result screen and
                         // only while some credit remains.
                         if (debtFlag != 0 && MySettings.totalPayout > 0L && MySettings.totalPayout >= MySettings.creditBalance && (dealScreen || resultScreen)) {
-                            CardRenderer.suitLabel = creditLowLabel;
+                            CardRenderer.popupText = creditLowLabel;
                         }
-                        if (debtFlag == 0 && CardRenderer.suitLabel != null) {
+                        if (debtFlag == 0 && CardRenderer.popupText != null) {
                             // Cleared only if it is the low-credit text, so other popups survive
                             // once the bet becomes affordable.
-                            if (CardRenderer.suitLabel.equals(creditLowLabel)) CardRenderer.suitLabel = null;
+                            if (CardRenderer.popupText.equals(creditLowLabel)) CardRenderer.popupText = null;
                         }
 
                         float tableDensity = CardRenderer.density;
@@ -745,7 +745,7 @@ abstract class MyRender {
 
                         CardRenderer.setStrokeWidth(1);
                         if (doubleUpOffered && MySettings.pendingCredits > 0L && MySettings.gameOver) {
-                            CardRenderer.suitLabel = "^#00ff00DOUBLE ^#ff00ffOR ^#ff0000NOTHING^#00ffff?";
+                            CardRenderer.popupText = "^#00ff00DOUBLE ^#ff00ffOR ^#ff0000NOTHING^#00ffff?";
                         } else {
                             int c0 = (CardRenderer.suitIndex * 9 / 16);
                             int c1x = (CardRenderer.suitIndex * 5 / 8);
@@ -962,9 +962,9 @@ abstract class MyRender {
                 CardRenderer.soundPlays = 0;
             }
 
-            if (MySettings.screenState != 0 && CardRenderer.rankLabel != null) {
+            if (MySettings.screenState != 0 && CardRenderer.messageText != null) {
                 List<String> lineList = new ArrayList<String>();
-                Collections.addAll(lineList, CardRenderer.rankLabel.split("\n"));
+                Collections.addAll(lineList, CardRenderer.messageText.split("\n"));
                 float popupDensity = CardRenderer.density;
                 int popupWidth = (int) (640.0f * popupDensity + 0.5f);
                 float lineSize = popupDensity * 40.0f + 0.5f;
@@ -993,11 +993,11 @@ abstract class MyRender {
                 // The popup stays until elapsedTime reaches messageUntil, and is drawn in that frame
                 // too.
                 if (AppUtils.elapsedTime >= CardRenderer.messageUntil) {
-                    CardRenderer.rankLabel = null;
+                    CardRenderer.messageText = null;
                 }
             }
 
-            if (MySettings.screenState != 0 && CardRenderer.suitLabel != null) {
+            if (MySettings.screenState != 0 && CardRenderer.popupText != null) {
                 int popupWidth = (int) (CardRenderer.tableWidth * CardRenderer.density + 0.5f);
                 int popupHeight = (int) (CardRenderer.handOffset * CardRenderer.density + 0.5f);
                 int popupX = (AppUtils.gameCount - AppUtils.sessionCount - popupWidth) / 2 + AppUtils.sessionCount;
@@ -1015,7 +1015,7 @@ abstract class MyRender {
                 CardRenderer.setTextSize(48);
                 CardRenderer.drawMarkedText(popupWidth / 2.0f + popupX,
                         popupHeight / 2.0f + popupY,
-                        0, 0, CardRenderer.suitLabel);
+                        0, 0, CardRenderer.popupText);
             }
         }
     }

@@ -17,7 +17,7 @@ abstract class MySettings
     public static int[] dealtCards;
     public static boolean[] heldFlags;
     public static int handIndex;
-    public static int dealCount;
+    public static int infoPage;
     /**
      * Row order matters: an index here is a hand category for the first 29 entries (payTable
      * columns 0 to 27, plus NOTHING at 28). The remaining entries label winTotals columns 29 to
@@ -237,7 +237,7 @@ abstract class MySettings
     }
 
     //Auxiliary method to initialize sounds
-    public static native void InitSound(int libraryId, int activitySession);
+    public static native void InitSound(int sampleRate, int framesPerBuffer);
 
     //Auxiliary method to initialize the game engine
     public static native void InitPokerMachine();

@@ -66,7 +66,7 @@ public final class PayoutTask implements Runnable
 
             // Clearing pendingPayout ends the refill offer. rewardCredits keeps the award for the
             // message that DelayedAction shows next; it sets a fresh amount before each run.
-            MySettings.pendingPayout = false; CardRenderer.suitLabel = null; MySettings.touchedButton = 14;
+            MySettings.pendingPayout = false; CardRenderer.popupText = null; MySettings.touchedButton = 14;
         }
     }
 

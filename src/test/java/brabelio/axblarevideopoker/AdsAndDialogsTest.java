@@ -65,7 +65,7 @@ public class AdsAndDialogsTest {
         long award = award(300);
         Play.frames(100);
         assertTrue(MySettings.pendingPayout);
-        assertTrue(CardRenderer.suitLabel.contains("COUNTDOWN"));
+        assertTrue(CardRenderer.popupText.contains("COUNTDOWN"));
         assertEquals(View.INVISIBLE, app.adManager.bannerAd.getVisibility());
         Play.frames(7000);
         assertRefilled(app, award);
@@ -203,9 +203,9 @@ public class AdsAndDialogsTest {
         MySettings.storedBalance = 900000L;
         Play.frames(50);
         assertEquals(1, MySettings.playerLevel);
-        assertTrue(CardRenderer.rankLabel.contains("YOUR NEW LEVEL IS SOPHOMORE\nTWO MORE GAMES ARE AVAILABLE\nMAXIMUM CHIP VALUE NOW IS 5"));
+        assertTrue(CardRenderer.messageText.contains("YOUR NEW LEVEL IS SOPHOMORE\nTWO MORE GAMES ARE AVAILABLE\nMAXIMUM CHIP VALUE NOW IS 5"));
         Play.frames(10100);
-        assertNull(CardRenderer.rankLabel);
+        assertNull(CardRenderer.messageText);
         Play.tap(8);
         Play.touch(MySettings.buttonRects[5]);
         Play.frames(1000);
@@ -230,7 +230,7 @@ public class AdsAndDialogsTest {
         assertTrue(litPixels() > 0);
         network(false);
         Play.frames(5000);
-        assertTrue(CardRenderer.rankLabel.startsWith("NO INTERNET CONNECTION DETECTED"));
+        assertTrue(CardRenderer.messageText.startsWith("NO INTERNET CONNECTION DETECTED"));
         assertEquals(0, litPixels());
         Play.tap(6);
         Play.tap(8);

@@ -26,7 +26,7 @@ public class GameStartTest {
         Play.frames(5000);
         assertEquals(2, MySettings.screenState);
         assertEquals(200L, MySettings.totalPayout);
-        assertNotNull(CardRenderer.rankLabel);
-        assertTrue(CardRenderer.rankLabel.startsWith("PLAYER RECORD SEEMS NOT AVAILABLE"));
+        assertNotNull(CardRenderer.messageText);
+        assertTrue(CardRenderer.messageText.startsWith("PLAYER RECORD SEEMS NOT AVAILABLE"));
     }
 }

@@ -123,7 +123,7 @@ public class PlayTest {
         MySettings.dealtCards[11] = Play.cards("9D")[0];
         Play.tap(1);
         assertEquals(4L, MySettings.pendingCredits);
-        assertEquals("DOUBLE UP ONCE MORE?", CardRenderer.suitLabel);
+        assertEquals("DOUBLE UP ONCE MORE?", CardRenderer.popupText);
         // Each YES deals five distinct cards from the whole deck; a pick of the same value keeps the win.
         for (int round = 0; round < 30; round++) {
             Play.tap(12);

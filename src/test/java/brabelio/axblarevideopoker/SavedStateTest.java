@@ -51,7 +51,7 @@ public class SavedStateTest {
         assertFalse(AppUtils.soundEnabled);
         assertArrayEquals(totals, MySettings.winTotals[0]);
         assertEquals(time, MySettings.storedBalance);
-        assertNull(CardRenderer.rankLabel);
+        assertNull(CardRenderer.messageText);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class SavedStateTest {
         Play.toBetScreen();
         assertEquals(0, MySettings.playerLevel);
         assertEquals(200L, MySettings.totalPayout);
-        assertTrue(CardRenderer.rankLabel.startsWith("PLAYER RECORD SEEMS NOT AVAILABLE"));
+        assertTrue(CardRenderer.messageText.startsWith("PLAYER RECORD SEEMS NOT AVAILABLE"));
     }
 
     @Test
@@ -75,11 +75,11 @@ public class SavedStateTest {
         Play.tap(10);
         assertNull(AppUtils.prefs.getString("ENCRYPT_DATA", null));
         Play.tap(5);
-        assertEquals("SYNCHRONIZING DATA", CardRenderer.suitLabel);
+        assertEquals("SYNCHRONIZING DATA", CardRenderer.popupText);
         assertNotNull(AppUtils.prefs.getString("ENCRYPT_DATA", null));
         assertFalse(MySettings.tournamentMode);
         Play.frames(5100);
-        assertNull(CardRenderer.suitLabel);
+        assertNull(CardRenderer.popupText);
     }
 
     @Test
@@ -139,9 +139,9 @@ public class SavedStateTest {
         Play.touch(MySettings.buttonRects[11]);
         assertFalse(MySettings.dayDreamEnabled);
         Play.tap(12);
-        assertEquals(1, MySettings.dealCount);
+        assertEquals(1, MySettings.infoPage);
         Play.tap(12);
-        assertEquals(0, MySettings.dealCount);
+        assertEquals(0, MySettings.infoPage);
         Play.tap(13);
         assertEquals(5, MySettings.screenState);
     }
