@@ -55,8 +55,8 @@ public abstract class AppUtils {
     public static int streakCount;
     public static boolean adsDisabled = false;
     public static boolean online = false;
-    public static long startTime = 0L;
-    public static long endTime = 0L;
+    public static long firstLaunchTime = 0L;
+    public static long launchCount = 0L;
 
     public static String lastTitle;
     public static String lastMessage;

@@ -30,7 +30,7 @@ public abstract class CardRenderer {
   public static String popupText, messageText;
   
   /**
-   * Two slots beyond the 256 visible characters that drawRichText collects.
+   * Two slots beyond the 256 visible characters that drawMarkedText collects.
    */
   public static final char[] textBuffer = new char[258];
   public static final Paint paint = new Paint();

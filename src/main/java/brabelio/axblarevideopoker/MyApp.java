@@ -90,29 +90,29 @@ public class MyApp extends AppCompatActivity
 		// Keeps the display on while this activity is in front.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		AppUtils.startTime =
+		AppUtils.firstLaunchTime =
 						AppUtils.prefs.getLong("FIRST_LAUNCH", 0);	// initial launch time
-		AppUtils.endTime =
+		AppUtils.launchCount =
 						AppUtils.prefs.getLong("LAUNCH_COUNT", 0);	// launch counter
 		// Zero means no first launch is stored yet; both values are written so later reads find
 		// them.
-		if (0 == AppUtils.startTime)
+		if (0 == AppUtils.firstLaunchTime)
 		{
-			AppUtils.startTime = System.currentTimeMillis();
+			AppUtils.firstLaunchTime = System.currentTimeMillis();
 			SharedPreferences.Editor editor = AppUtils.prefs.edit();
-			editor.putLong("FIRST_LAUNCH", AppUtils.startTime);
-			editor.putLong("LAUNCH_COUNT", AppUtils.endTime);
+			editor.putLong("FIRST_LAUNCH", AppUtils.firstLaunchTime);
+			editor.putLong("LAUNCH_COUNT", AppUtils.launchCount);
 			editor.apply();
 		}
 		// Launches are counted only on a fresh start, not when the activity is recreated from
 		// saved state.
 		if (! renewCards)
 		{
-			++ AppUtils.endTime;
+			++ AppUtils.launchCount;
 
 			SharedPreferences.Editor editor = AppUtils.prefs.edit();
-			editor.putLong("FIRST_LAUNCH", AppUtils.startTime);
-			editor.putLong("LAUNCH_COUNT", AppUtils.endTime);
+			editor.putLong("FIRST_LAUNCH", AppUtils.firstLaunchTime);
+			editor.putLong("LAUNCH_COUNT", AppUtils.launchCount);
 			editor.apply();
 		}
 
